@@ -1,0 +1,24 @@
+package app.random;
+
+import va.ArgChecks;
+
+/**
+ * Default implementation of a randomness source, backed by a per-thread {@link java.util.Random} storage.
+ */
+public final class RandomSource extends RandomSourceBase {
+    /**
+     * The Random comes from per-thread storage, so each thread gets its own instance rather than
+     * sharing one across threads.
+     */
+    private final RandomStorage storage = new RandomStorage();
+
+    @Override
+    public java.util.Random getRandom() {
+        // The storage must already hold a Random for the calling thread; if it holds none, the
+        // check below fails.
+        java.util.Random r = (java.util.Random) storage.get();
+        ArgChecks.checkExpressionNotNull(r, "implStorage.get()");
+
+        return r;
+    }
+}

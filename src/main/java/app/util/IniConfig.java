@@ -1,0 +1,58 @@
+package app.util;
+
+import java.io.File;
+
+import va.ArgChecks;
+
+import wb.IniFile;
+
+/**
+ * Reads typed options from an INI file. Any option that is missing is reported as the caller's
+ * default.
+ */
+public final class IniConfig {
+    
+    private final File file;
+    private IniFile ini;
+    
+    public IniConfig(final File file) {
+        ArgChecks.checkParameterNotNull(file, "file");
+        this.file = file;
+        this.ini = new IniFile(this.file);
+    }
+    
+    public final boolean getBoolean(final String sectionName, final String optionName, final boolean defaultValue) {
+        ArgChecks.checkParameterNotNull(sectionName, "sectionName");
+        ArgChecks.checkParameterNotNull(optionName, "optionName");
+        
+        // File existence is checked on every call, not only at construction. A deleted file or an
+        // absent key yields the default value.
+        if (!file.exists() || ini.get(sectionName, optionName) == null) {
+            return defaultValue;
+        } else {
+            // parseBoolean never throws. Any value other than "true" (in any case) reads as false.
+            return Boolean.parseBoolean(ini.get(sectionName, optionName));
+        }
+    }
+    
+    public final int getInt(final String sectionName, final String optionName, final int defaultValue) {
+        ArgChecks.checkParameterNotNull(sectionName, "sectionName");
+        ArgChecks.checkParameterNotNull(optionName, "optionName");
+        
+        if (!file.exists() || ini.get(sectionName, optionName) == null) {
+            return defaultValue;
+        } else {
+            String value = ini.get(sectionName, optionName);
+            ArgChecks.checkExpressionNotNull(value, "w.get(sectionName, optionName)");
+            // A value that is not numeric throws NumberFormatException instead of falling back to
+            // the default.
+            return Integer.parseInt(value);
+        }
+    }
+    
+    public final void save() {
+        // Writes only when the file already exists, so save never creates it.
+        if (file.exists())
+            ini.store();
+    }
+}

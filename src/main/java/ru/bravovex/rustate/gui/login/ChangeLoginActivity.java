@@ -1,0 +1,176 @@
+package ru.bravovex.rustate.gui.login;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import bc.b_2;
+import bc.d_2;
+import bc.t_2;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import api.ApiClient;
+import api.ServerInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import ru.bravovex.rustate.App;
+import ru.bravovex.rustate.Prefs;
+import ru.bravovex.rustate.R;
+
+import ui.binding.ChangeLoginBinding;
+
+import ini.IniFile;
+
+import toast.ToastUtils;
+
+import app.ui.ViewUtils;
+import app.util.HelperActivity;
+import app.util.ScreenNavigator;
+
+/**
+ * Экран смены логина
+ */
+public final class ChangeLoginActivity extends AppCompatActivity {
+    /**
+     * Set in onCreate; the response callbacks read it, so it must exist before loadServers runs
+     * from onResume.
+     */
+    private ChangeLoginBinding binding;
+
+    /**
+     * Загрузить список серверов
+     */
+    private void loadServers() {
+        // Shown on every load; only the branch that resolves the server name hides it again.
+        binding.progressBar.setVisibility(View.VISIBLE);
+        ApiClient.getInstance().getService().getServers(App.getInstance().serverListParam).u(new d_2<ArrayList<ServerInfo>>() {
+            /**
+             * Обработать ответ
+             */
+            @Override
+            public void a(@NonNull b_2<ArrayList<ServerInfo>> call, @NonNull t_2<ArrayList<ServerInfo>> response) {
+                Object resp_err;
+                if (response.e()) {
+                    if (response.a() == null) {
+                        resp_err = response.d();
+                    } else {
+                        final ArrayList<ServerInfo> serverInfos = new ArrayList<>();
+                        serverInfos.addAll(response.a());
+                        final ChangeLoginBinding thiz = binding;
+
+                        // Определяем имя текущего сервера
+                        File f = new File("/storage/emulated/0/GC/GAMES/RU_RU/RUSSIAN_STATE/SAMP/client-settings.ini");
+                        String server_name;
+                        if (f.exists()) {
+                            IniFile w = new IniFile(f);
+                            // The stored "server" value must be a decimal index into the fetched
+                            // list, e.g. "2" picks the third entry.
+                            int server_index = Integer.parseInt(w.get("client", "server"));
+                            server_name = (serverInfos.get(server_index)).getName();
+                            thiz.serverInfoText.setText("Вы подключаетесь к серверу " + server_name + ".\n\nНажмите, если хотите сменить сервер.");
+                            w.store();
+                        } else thiz.serverInfoText.setText("");
+
+
+                        thiz.progressBar.setVisibility(View.GONE);
+                        // Returning here skips the error log below.
+                        return;
+                    }
+                } else {
+                    resp_err = response.b();
+                }
+                // Reached on every other path, logging whichever value was put in resp_err.
+                HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', "Ошибка загрузки списка серверов: " + resp_err);
+            }
+
+            /**
+             * Обработать ошибку
+             */
+            @Override
+            public void b(@NonNull b_2<ArrayList<ServerInfo>> call, @NonNull Throwable t) {
+                final ChangeLoginBinding thiz = binding;
+                Snackbar.make(
+                        thiz.getRoot(),
+                        "Ошибка подключения к серверу.",
+                        Snackbar.LENGTH_LONG
+                ).r();
+                HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', "Ошибка загрузки списка серверов: " + t.getMessage());
+            }
+        });
+    }
+
+    @android.annotation.SuppressLint("ClickableViewAccessibility")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // One assignment stores the binding in the field and in a local used for the content view.
+        final ChangeLoginBinding t_binding =
+        this.binding = ChangeLoginBinding.inflate(getLayoutInflater());
+        setContentView(t_binding.getRoot());
+
+        final ChangeLoginActivity THIZ = this;
+        final ChangeLoginBinding thiz = this.binding;
+
+        thiz.submitButton.setOnClickListener((v) -> ViewUtils.clickWithAnimation(v, (view) -> THIZ.submitNickname(thiz)));
+        thiz.serverInfoText.setOnClickListener((v) -> ViewUtils.clickWithAnimation(v, THIZ::openServerSelection));
+    }
+
+    protected void onResume() {
+        super.onResume();
+        ScreenNavigator.getInstance().currentScreen = ScreenNavigator.Screen.LOGIN;
+
+        // Loading on each resume refreshes the server text after coming back from the server
+        // selection screen.
+        loadServers();
+    }
+
+    /**
+     * Подтвердить ник
+     */
+    private void submitNickname(ChangeLoginBinding binding) {
+        saveNickname(String.valueOf(binding.nicknameInput.getText()));
+    }
+
+    /**
+     * Открыть экран для выбора сервера
+     */
+    private void openServerSelection(View v) {
+        ScreenNavigator.getInstance().open(this, ScreenNavigator.Screen.SELECT_SERVER);
+    }
+
+    /**
+     * Сохранить ник
+     */
+    private void saveNickname(final String nickname) {
+        final String toastText;
+        // Empty text and 1 to 3 characters only show a toast; 4 or more are saved, e.g. "abc" is
+        // rejected and "abcd" kept. Length counts chars as typed, without trimming.
+        boolean isEmpty = nickname.length() == 0;
+
+        if (isEmpty)
+            toastText = "Введите ник-нейм!";
+        else if (nickname.length() < 4)
+            toastText = "Должно быть не меньше 4 символов!";
+        else {
+            Prefs.putString(this, "NICKNAME", nickname);
+            // Возвращаемся на стартовый экран при успешной смене ника
+            ScreenNavigator.getInstance().openClearingTask(this, ScreenNavigator.Screen.INIT, true);
+            // Return so the toast is shown only for rejected input.
+            return;
+        }
+        ToastUtils.create(this, toastText).show();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // Set on every start, not only on creation.
+        ViewUtils.setVideoResource(binding.backgroundVideo, R.raw.fire_bg);
+    }
+}
