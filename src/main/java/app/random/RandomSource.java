@@ -1,6 +1,6 @@
 package app.random;
 
-import va.ArgChecks;
+import checks.ArgChecks;
 
 /**
  * Default implementation of a randomness source, backed by a per-thread {@link java.util.Random} storage.
@@ -17,7 +17,7 @@ public final class RandomSource extends RandomSourceBase {
         // The storage must already hold a Random for the calling thread; if it holds none, the
         // check below fails.
         java.util.Random r = (java.util.Random) storage.get();
-        ArgChecks.checkExpressionNotNull(r, "implStorage.get()");
+        ArgChecks.checkNotNullExpressionValue(r, "implStorage.get()");
 
         return r;
     }

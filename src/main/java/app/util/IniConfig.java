@@ -2,9 +2,9 @@ package app.util;
 
 import java.io.File;
 
-import va.ArgChecks;
+import checks.ArgChecks;
 
-import wb.IniFile;
+import ini.IniFile;
 
 /**
  * Reads typed options from an INI file. Any option that is missing is reported as the caller's
@@ -16,14 +16,14 @@ public final class IniConfig {
     private IniFile ini;
     
     public IniConfig(final File file) {
-        ArgChecks.checkParameterNotNull(file, "file");
+        ArgChecks.checkNotNullParameter(file, "file");
         this.file = file;
         this.ini = new IniFile(this.file);
     }
     
     public final boolean getBoolean(final String sectionName, final String optionName, final boolean defaultValue) {
-        ArgChecks.checkParameterNotNull(sectionName, "sectionName");
-        ArgChecks.checkParameterNotNull(optionName, "optionName");
+        ArgChecks.checkNotNullParameter(sectionName, "sectionName");
+        ArgChecks.checkNotNullParameter(optionName, "optionName");
         
         // File existence is checked on every call, not only at construction. A deleted file or an
         // absent key yields the default value.
@@ -36,14 +36,14 @@ public final class IniConfig {
     }
     
     public final int getInt(final String sectionName, final String optionName, final int defaultValue) {
-        ArgChecks.checkParameterNotNull(sectionName, "sectionName");
-        ArgChecks.checkParameterNotNull(optionName, "optionName");
+        ArgChecks.checkNotNullParameter(sectionName, "sectionName");
+        ArgChecks.checkNotNullParameter(optionName, "optionName");
         
         if (!file.exists() || ini.get(sectionName, optionName) == null) {
             return defaultValue;
         } else {
             String value = ini.get(sectionName, optionName);
-            ArgChecks.checkExpressionNotNull(value, "w.get(sectionName, optionName)");
+            ArgChecks.checkNotNullExpressionValue(value, "w.get(sectionName, optionName)");
             // A value that is not numeric throws NumberFormatException instead of falling back to
             // the default.
             return Integer.parseInt(value);
