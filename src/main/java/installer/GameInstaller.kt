@@ -20,9 +20,9 @@ import com.hzy.libp7zip.P7ZipApi
 import ru.bravovex.rustate.App
 import ru.bravovex.rustate.Prefs
 import ru.bravovex.rustate.R
-import v6.a_2
-import v6.m_2
-import v6.r_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
 import ini.IniFile
 import java.io.File
 import java.io.IOException
@@ -58,12 +58,12 @@ class GameInstaller(private val activity: Activity) {
     }
 
 
-    private fun createDownloadTask(type: Int): a_2 {
+    private fun createDownloadTask(type: Int): BaseDownloadTask {
         val url: String
         val path: String
         when (type) {
             2 -> {
-                url = App.getInstance().clientUrl
+                url = App.getInstance().updateApi
                 path =
                     "/storage/emulated/0/Android/data/ru.bravovex.rustate/files/downloads/client.apk"
             }
@@ -77,9 +77,9 @@ class GameInstaller(private val activity: Activity) {
             }
         }
         
-        return r_2.d().c(url).p(path, false).L(300).g(400).H(object : m_2() {
-            override fun b(task: a_2) {
-                super.b(task)
+        return FileDownloader.getImpl().create(url).setPath(path, false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).setListener(object : FileDownloadSampleListener() {
+            override fun completed(task: BaseDownloadTask) {
+                super.completed(task)
                 when (type) {
                     2 -> {
                         HelperActivity.identity(false)
@@ -91,13 +91,13 @@ class GameInstaller(private val activity: Activity) {
 
             }
 
-            override fun c(task: a_2, etag: String, z: Boolean, i: Int, i1: Int) {
-                super.c(task, etag, z, i, i1)
+            override fun connected(task: BaseDownloadTask, etag: String?, z: Boolean, i: Int, i1: Int) {
+                super.connected(task, etag, z, i, i1)
                 HelperActivity.identity(true)
             }
 
-            override fun d(task: a_2, e: Throwable) {
-                super.d(task, e)
+            override fun error(task: BaseDownloadTask, e: Throwable) {
+                super.error(task, e)
                 HelperActivity.writeActivityLog(
                     this@GameInstaller.getActivity(),
                     'e',
@@ -109,29 +109,29 @@ class GameInstaller(private val activity: Activity) {
                 ).show()
             }
 
-            override fun f(task: a_2, i: Int, i1: Int) {
-                super.f(task, i, i1)
+            override fun paused(task: BaseDownloadTask, i: Int, i1: Int) {
+                super.paused(task, i, i1)
                 HelperActivity.identity(false)
             }
 
-            override fun g(task: a_2, i: Int, i1: Int) {
-                super.g(task, i, i1)
+            override fun pending(task: BaseDownloadTask, i: Int, i1: Int) {
+                super.pending(task, i, i1)
             }
 
-            override fun h(task: a_2, i: Int, i1: Int) {
-                super.h(task, i, i1)
+            override fun progress(task: BaseDownloadTask, i: Int, i1: Int) {
+                super.progress(task, i, i1)
                 this@GameInstaller.getDownloader().updateProgress(
                     (i.toFloat() / i1.toFloat() * 100).toInt(),
                     "${HelperActivity.formatSize(i.toLong())} из ${HelperActivity.formatSize(i1.toLong())}.\t\t\tСкорость: ${
                         HelperActivity.formatSize(
-                            task.d().toLong() * 1024
+                            task.speed.toLong() * 1024
                         )
                     }"
                 )
             }
 
-            override fun k(task: a_2) {
-                super.k(task)
+            override fun warn(task: BaseDownloadTask) {
+                super.warn(task)
             }
         })
     }
@@ -204,7 +204,7 @@ class GameInstaller(private val activity: Activity) {
             )
         } else {
             try {
-                r_2.h(activity)
+                FileDownloader.setup(activity)
                 
                 UnpackTask.clearDownloads()
                 createDownloadTask(currentId).start()
@@ -270,8 +270,8 @@ class GameInstaller(private val activity: Activity) {
                 if (sampini.exists()) {
                     try {
                         val ini = IniFile(sampini)
-                        ini.setValue("client", "name", Prefs.getString(context, "NICKNAME"))
-                        ini.save()
+                        ini.put("client", "name", Prefs.getString(context, "NICKNAME"))
+                        ini.store()
                     } catch (e: IOException) {
                         HelperActivity.writeActivityLog(
                             context,

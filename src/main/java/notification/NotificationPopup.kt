@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.PopupWindow
-import binding.NotificationBinding
+import ui.binding.RustateNotificationBinding
 import com.nvidia.devtech.NvEventQueueActivity
 import java.util.LinkedList
 import ru.bravovex.rustate.R
@@ -37,7 +37,7 @@ class NotificationPopup(
     private val slotCount = 4
     private var popup: PopupWindow? = null
     private var timer: CountDownTimer? = null
-    private var binding: NotificationBinding? = null
+    private var binding: RustateNotificationBinding? = null
     private var progress = -1
     private var notifyId = -1
 
@@ -147,7 +147,7 @@ class NotificationPopup(
 
             val inflater =
                 activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            binding = NotificationBinding.inflateAttached(
+            binding = RustateNotificationBinding.inflate(
                 inflater, null, false
             )
             val contentView = binding!!.root
@@ -187,7 +187,7 @@ class NotificationPopup(
                 binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_red
                     )
-                binding!!.container.setBackgroundResource(R.drawable.background_window_red)
+                binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_red)
                 binding!!.brNotView.setBackgroundResource(R.drawable.background_notification_red)
             }
 
@@ -197,7 +197,7 @@ class NotificationPopup(
                 binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_green
                     )
-                binding!!.container.setBackgroundResource(R.drawable.background_window_green)
+                binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_green)
                 binding!!.brNotView.setBackgroundResource(R.drawable.background_notification_green)
             }
 
@@ -207,7 +207,7 @@ class NotificationPopup(
                 binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_red
                     )
-                binding!!.container.setBackgroundResource(R.drawable.background_window_red)
+                binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_red)
                 binding!!.brNotView.setBackgroundResource(R.drawable.background_notification_red)
             }
 
@@ -217,14 +217,14 @@ class NotificationPopup(
                 binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_green
                     )
-                binding!!.container.setBackgroundResource(R.drawable.background_window_green)
+                binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_green)
                 binding!!.brNotView.setBackgroundResource(R.drawable.background_notification_green)
             }
 
             NotificationType.TYPE_BUTTON_VECTOR_ORANGE.ordinal -> {
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
-                binding!!.container.setBackgroundResource(R.drawable.background_window_orange)
+                binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_orange)
                 binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_orange
                     )
@@ -238,7 +238,7 @@ class NotificationPopup(
             NotificationType.TYPE_BUTTON_TEXT_ORANGE.ordinal -> {
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
-                binding!!.container.setBackgroundResource(R.drawable.background_window_orange)
+                binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_orange)
                 binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_orange
                     )
@@ -253,7 +253,7 @@ class NotificationPopup(
             NotificationType.TYPE_BUTTON_VECTOR_GREEN.ordinal -> {
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
-                binding!!.container.setBackgroundResource(R.drawable.background_window_green)
+                binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_green)
                 binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_green
                     )
@@ -265,7 +265,7 @@ class NotificationPopup(
             NotificationType.TYPE_BUTTON_TEXT_GREEN.ordinal -> {
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
-                binding!!.container.setBackgroundResource(R.drawable.background_window_green)
+                binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_green)
                 binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_green
                     )
@@ -282,7 +282,7 @@ class NotificationPopup(
             NotificationType.TYPE_BUTTON_VECTOR_RED.ordinal -> {
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
-                binding!!.container.setBackgroundResource(R.drawable.background_window_red)
+                binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_red)
                 binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_red
                     )
@@ -294,7 +294,7 @@ class NotificationPopup(
             NotificationType.TYPE_BUTTON_TEXT_RED.ordinal -> {
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
-                binding!!.container.setBackgroundResource(R.drawable.background_window_red)
+                binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_red)
                 binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_red
                     )
@@ -312,11 +312,11 @@ class NotificationPopup(
         // Response actions: 0 for the button, 1 for a tap on the popup body, 2 for a timeout (see
         // onFinish). The notifyId parameter is captured, not the field.
         binding!!.brNotButton.setOnClickListener { v ->
-            ViewUtils.vibrateClick(v) { sendResponse(notifyId, 0) }
+            ViewUtils.clickWithAnimation(v) { sendResponse(notifyId, 0) }
         }
 
         binding!!.root.setOnClickListener { v ->
-            ViewUtils.vibrateClick(v) { sendResponse(notifyId, 1) }
+            ViewUtils.clickWithAnimation(v) { sendResponse(notifyId, 1) }
         }
 
         popup!!.isTouchable = true
@@ -356,7 +356,7 @@ class NotificationPopup(
      * One-shot listener that starts the countdown of its popup after layout.
      */
     class LayoutListener(
-        private val binding: NotificationBinding,
+        private val binding: RustateNotificationBinding,
         private val popup: NotificationPopup
     ) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {

@@ -19,10 +19,9 @@ import ui.binding.SettingsBinding;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Random;
-
-import collections.CollectionUtils;
 
 import ru.bravovex.rustate.R;
 import ru.bravovex.rustate.Prefs;
@@ -59,8 +58,8 @@ public final class SettingsScreen {
         };
         // Same gradient for all three headings; the two numbers are passed to ViewUtils as they
         // stand.
-        Iterator iterator = CollectionUtils.toList(new TextView[]{
-                this.binding.headerText,
+        Iterator iterator = Arrays.asList(new TextView[]{
+                this.binding.settingsHeader,
                 this.binding.changeLoginHelp,
                 this.binding.socialMediaHelp
         }).iterator();
@@ -408,8 +407,8 @@ public final class SettingsScreen {
                     throw (IOException) null;
                 }
                 IniFile ini = new IniFile(salf);
-                ini.set(section, key, value);
-                ini.save();
+                ini.put(section, key, value);
+                ini.store();
                 // Set only after a successful save and never cleared in this class. Once true,
                 // every later close shows the restart notice.
                 this.settingsChanged = true;

@@ -139,7 +139,7 @@ public class ViewUtils {
             StringBuilder stringBuilder = new StringBuilder(list.get(i));
 
             for (int cols = list.get(i).split("\t").length; cols != maxColumns; cols++)
-                stringBuilder.append("");
+                stringBuilder.append("\t");
             data.add(stringBuilder.toString());
         }
         return data;
@@ -229,7 +229,7 @@ public class ViewUtils {
     }
 
     public static void setVideoResource(VideoView videoView, int videoId) {
-        videoView.setVideoURI(Uri.parse("android.resource://" + App.c().getPackageName() + "/" + videoId));
+        videoView.setVideoURI(Uri.parse("android.resource://" + App.getInstance().getPackageName() + "/" + videoId));
         videoView.setOnPreparedListener(ViewUtils::enableLooping);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             videoView.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);

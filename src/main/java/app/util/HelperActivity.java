@@ -1,6 +1,6 @@
 package app.util;
 
-import a9.ToastUtils;
+import toast.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import ru.bravovex.rustate.R;
 
-public class HelperActivity extends androidx.appcompat.app.d_2 {
+public class HelperActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static void showToast(String message, Context context) {
         ToastUtils.makeToast(context, message, Toast.LENGTH_LONG).show();

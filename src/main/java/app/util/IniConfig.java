@@ -1,6 +1,7 @@
 package app.util;
 
 import java.io.File;
+import java.io.IOException;
 
 import checks.ArgChecks;
 
@@ -50,7 +51,7 @@ public final class IniConfig {
         }
     }
     
-    public final void save() {
+    public final void save() throws IOException {
         // Writes only when the file already exists, so save never creates it.
         if (file.exists())
             ini.store();

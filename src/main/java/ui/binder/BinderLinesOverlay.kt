@@ -30,7 +30,7 @@ class BinderLinesOverlay(private val activity: NvEventQueueActivity) : BaseOverl
         val canBeRefreshed = isCreated()
         if (!canBeRefreshed) return
         val binding = binding
-        binding.e.removeAllViews()
+        binding.linesLayout.removeAllViews()
         // The list is rebuilt from Prefs on every refresh, so it always mirrors the stored values.
         linesList!!.clear()
 
@@ -45,14 +45,14 @@ class BinderLinesOverlay(private val activity: NvEventQueueActivity) : BaseOverl
                 ).also {
                     it.topMargin = activity.resources.getDimensionPixelSize(R.dimen._5sdp)
                 }
-                binding.e.addView(lineBinding.root, lineParams)
-                lineBinding.b.visibility = View.GONE
-                lineBinding.e.text = linesList!![i]
+                binding.linesLayout.addView(lineBinding.root, lineParams)
+                lineBinding.lineMarker.visibility = View.GONE
+                lineBinding.lineText.text = linesList!![i]
                 // Each row captures its own i, which stays valid until the next refresh rebuilds
                 // all rows.
                 lineBinding.root.setOnClickListener { ViewUtils.clickWithAnimation(it) { view: View? -> onLineClick(i) } }
-                lineBinding.d.setOnClickListener { ViewUtils.clickWithAnimation(it) { view: View? -> onEditClick(i) } }
-                lineBinding.c.setOnClickListener { ViewUtils.clickWithAnimation(it) { view: View? -> scheduleRemoval(i, lineBinding) } }
+                lineBinding.editButton.setOnClickListener { ViewUtils.clickWithAnimation(it) { view: View? -> onEditClick(i) } }
+                lineBinding.removeButton.setOnClickListener { ViewUtils.clickWithAnimation(it) { view: View? -> scheduleRemoval(i, lineBinding) } }
             }
         } else {
             // Nothing stored yet: save a single empty line and rebuild from it
@@ -62,18 +62,18 @@ class BinderLinesOverlay(private val activity: NvEventQueueActivity) : BaseOverl
             // the other branch.
             refreshLines()
         }
-        binding.f.visibility = View.GONE
+        binding.loadingProgress.visibility = View.GONE
     }
 
     private fun scheduleRemoval(index: Int, lineBinding: LineItemBinding) {
         // Removal runs 500 ms after the tap, using the index captured when the row was built.
-        binding.e.postDelayed(
+        binding.linesLayout.postDelayed(
             { removeLine(index, lineBinding) }, 500
         )
     }
 
     private fun removeLine(index: Int, lineBinding: LineItemBinding) {
-        binding.e.removeView(lineBinding.root)
+        binding.linesLayout.removeView(lineBinding.root)
         // Removes the first entry equal to the text at index, not the slot itself, so with
         // duplicate texts the earliest copy is the one dropped.
         linesList!!.remove(linesList!![index])
@@ -131,7 +131,7 @@ class BinderLinesOverlay(private val activity: NvEventQueueActivity) : BaseOverl
         showBase()
         // nextInt(2) yields 0 or 1, picking one of the two backgrounds.
         val randomIndex = Random().nextInt(backgroundResIds.size)
-        ViewUtils.playBackgroundVideo(binding.d, backgroundResIds[randomIndex])
+        ViewUtils.setVideoResource(binding.backgroundVideo, backgroundResIds[randomIndex])
         refreshLines()
     }
 
@@ -149,8 +149,8 @@ class BinderLinesOverlay(private val activity: NvEventQueueActivity) : BaseOverl
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            binding.c.setOnClickListener { view -> ViewUtils.clickWithAnimation(view) { view: View? -> hideBinder() } }
-            binding.b.setOnClickListener { view -> ViewUtils.clickWithAnimation(view) { view: View? -> addEmptyLine() } }
+            binding.closeButton.setOnClickListener { view -> ViewUtils.clickWithAnimation(view) { view: View? -> hideBinder() } }
+            binding.addButton.setOnClickListener { view -> ViewUtils.clickWithAnimation(view) { view: View? -> addEmptyLine() } }
             // Starts hidden until show() is called.
             view.visibility = View.GONE
         }
@@ -167,7 +167,7 @@ class BinderLinesOverlay(private val activity: NvEventQueueActivity) : BaseOverl
 
     fun hideBinder() {
         // Playback is stopped before hiding so the video doesn't keep running.
-        binding.d.stopPlayback()
+        binding.backgroundVideo.stopPlayback()
         hideBase()
     }
 }

@@ -14,7 +14,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import ru.bravovex.rustate.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the children of the select_server layout. Every public field is non-null
@@ -78,37 +78,37 @@ public final class SelectServerBinding {
         // id keeps the last id tried, so after a break it is the one that failed.
         missingId: {
             id = R.id.background_video;
-            VideoView backgroundVideo = (VideoView) ViewFinder.findChildViewById(rootView, id);
+            VideoView backgroundVideo = (VideoView) ViewBindings.findChildViewById(rootView, id);
             if (backgroundVideo == null) {
                 break missingId;
             }
 
             id = R.id.cpb_loading;
-            CircularProgressBar loadingProgress = (CircularProgressBar) ViewFinder.findChildViewById(rootView, id);
+            CircularProgressBar loadingProgress = (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingProgress == null) {
                 break missingId;
             }
 
             id = R.id.select_server_back_button;
-            AppCompatImageView backButton = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.select_server_header;
-            TextView headerText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = R.id.select_server_help;
-            TextView helpText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView helpText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (helpText == null) {
                 break missingId;
             }
 
             id = R.id.server_slots_layout;
-            LinearLayout serverSlotsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout serverSlotsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (serverSlotsLayout == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group;
 
 import ru.bravovex.rustate.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the children of the settings screen. It is built only through bind, from a
@@ -155,13 +155,13 @@ public final class SettingsBinding {
         // which the code after the block reports.
         missingId: {
             id = R.id.account_edit_text;
-            AppCompatEditText accountEditText = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+            AppCompatEditText accountEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
             if (accountEditText == null) {
                 break missingId;
             }
 
             id = R.id.background_video;
-            VideoView backgroundVideo = (VideoView) ViewFinder.findChildViewById(rootView, id);
+            VideoView backgroundVideo = (VideoView) ViewBindings.findChildViewById(rootView, id);
             if (backgroundVideo == null) {
                 break missingId;
             }
@@ -170,19 +170,19 @@ public final class SettingsBinding {
             // required. If one is removed from the layout, bind throws even though nothing reads
             // it afterwards.
             id = R.id.button_google;
-            AppCompatImageView buttonGoogle = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView buttonGoogle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (buttonGoogle == null) {
                 break missingId;
             }
 
             id = R.id.button_vk;
-            AppCompatImageView buttonVk = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView buttonVk = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (buttonVk == null) {
                 break missingId;
             }
 
             id = R.id.change_login_help;
-            TextView changeLoginHelp = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView changeLoginHelp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (changeLoginHelp == null) {
                 break missingId;
             }
@@ -190,91 +190,91 @@ public final class SettingsBinding {
             // change_login_help2 sorts before change_login_help_icon because '2' precedes '_'.
             // Keep that in mind when adding ids, if alphabetical order is kept.
             id = R.id.change_login_help2;
-            TextView changeLoginHelp2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView changeLoginHelp2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (changeLoginHelp2 == null) {
                 break missingId;
             }
 
             id = R.id.change_login_help_icon;
-            AppCompatImageView changeLoginHelpIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView changeLoginHelpIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (changeLoginHelpIcon == null) {
                 break missingId;
             }
 
             id = R.id.developer_mode_settings_layout;
-            LinearLayout developerModeSettingsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout developerModeSettingsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (developerModeSettingsLayout == null) {
                 break missingId;
             }
 
             id = R.id.developer_mode_settings_switch;
-            SwitchCompat developerModeSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat developerModeSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (developerModeSwitch == null) {
                 break missingId;
             }
 
             id = R.id.fps_sb;
-            SeekBar fpsSeekBar = (SeekBar) ViewFinder.findChildViewById(rootView, id);
+            SeekBar fpsSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (fpsSeekBar == null) {
                 break missingId;
             }
 
             id = R.id.fps_text;
-            TextView fpsText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView fpsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (fpsText == null) {
                 break missingId;
             }
 
             id = R.id.fullscreen_settings_layout;
-            LinearLayout fullscreenSettingsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout fullscreenSettingsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (fullscreenSettingsLayout == null) {
                 break missingId;
             }
 
             id = R.id.fullscreen_settings_switch;
-            SwitchCompat fullscreenSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat fullscreenSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (fullscreenSwitch == null) {
                 break missingId;
             }
 
             id = R.id.game_settings_layout;
-            LinearLayout gameSettingsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout gameSettingsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (gameSettingsLayout == null) {
                 break missingId;
             }
 
             id = R.id.game_settings_scroll;
-            ScrollView gameSettingsScroll = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+            ScrollView gameSettingsScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (gameSettingsScroll == null) {
                 break missingId;
             }
 
             id = R.id.graph_sb;
-            SeekBar graphSeekBar = (SeekBar) ViewFinder.findChildViewById(rootView, id);
+            SeekBar graphSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (graphSeekBar == null) {
                 break missingId;
             }
 
             id = R.id.graph_text;
-            TextView graphText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView graphText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (graphText == null) {
                 break missingId;
             }
 
             id = R.id.graphics_settings_layout;
-            LinearLayout graphicsSettingsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout graphicsSettingsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (graphicsSettingsLayout == null) {
                 break missingId;
             }
 
             id = R.id.graphics_settings_scroll;
-            ScrollView graphicsSettingsScroll = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+            ScrollView graphicsSettingsScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (graphicsSettingsScroll == null) {
                 break missingId;
             }
 
             id = R.id.login_edit_button;
-            ImageView loginEditButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView loginEditButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (loginEditButton == null) {
                 break missingId;
             }
@@ -283,133 +283,133 @@ public final class SettingsBinding {
             // id on a different widget type throws ClassCastException here rather than the
             // missing-view NullPointerException.
             id = R.id.menu_account_group;
-            Group menuAccountGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+            Group menuAccountGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (menuAccountGroup == null) {
                 break missingId;
             }
 
             id = R.id.menu_account_tab;
-            AppCompatImageView menuAccountTab = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView menuAccountTab = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (menuAccountTab == null) {
                 break missingId;
             }
 
             id = R.id.menu_common_group;
-            Group menuCommonGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+            Group menuCommonGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (menuCommonGroup == null) {
                 break missingId;
             }
 
             id = R.id.menu_common_tab;
-            AppCompatImageView menuCommonTab = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView menuCommonTab = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (menuCommonTab == null) {
                 break missingId;
             }
 
             id = R.id.menu_game_group;
-            Group menuGameGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+            Group menuGameGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (menuGameGroup == null) {
                 break missingId;
             }
 
             id = R.id.menu_game_tab;
-            AppCompatImageView menuGameTab = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView menuGameTab = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (menuGameTab == null) {
                 break missingId;
             }
 
             id = R.id.menu_graphics_tab;
-            AppCompatImageView menuGraphicsTab = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView menuGraphicsTab = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (menuGraphicsTab == null) {
                 break missingId;
             }
 
             id = R.id.menu_sound_tab;
-            AppCompatImageView menuSoundTab = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView menuSoundTab = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (menuSoundTab == null) {
                 break missingId;
             }
 
             id = R.id.rechecking_files_button;
-            AppCompatImageView reCheckingFilesButton = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView reCheckingFilesButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (reCheckingFilesButton == null) {
                 break missingId;
             }
 
             id = R.id.rechecking_files_help;
-            TextView reCheckingFilesHelp = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView reCheckingFilesHelp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (reCheckingFilesHelp == null) {
                 break missingId;
             }
 
             id = R.id.settings_back_button;
-            AppCompatImageView settingsBackButton = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView settingsBackButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (settingsBackButton == null) {
                 break missingId;
             }
 
             id = R.id.settings_header;
-            TextView settingsHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView settingsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (settingsHeader == null) {
                 break missingId;
             }
 
             id = R.id.settings_menu;
-            LinearLayout settingsMenu = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout settingsMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (settingsMenu == null) {
                 break missingId;
             }
 
             id = R.id.show_fps_layout;
-            LinearLayout showFpsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout showFpsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (showFpsLayout == null) {
                 break missingId;
             }
 
             id = R.id.show_fps_switch;
-            SwitchCompat showFpsSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat showFpsSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (showFpsSwitch == null) {
                 break missingId;
             }
 
             id = R.id.show_voicechat_layout;
-            LinearLayout showVoicechatLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout showVoicechatLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (showVoicechatLayout == null) {
                 break missingId;
             }
 
             id = R.id.show_voicechat_switch;
-            SwitchCompat showVoicechatSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat showVoicechatSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (showVoicechatSwitch == null) {
                 break missingId;
             }
 
             id = R.id.social_media_help;
-            TextView socialMediaHelp = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView socialMediaHelp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (socialMediaHelp == null) {
                 break missingId;
             }
 
             id = R.id.sound_settings_layout;
-            LinearLayout soundSettingsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout soundSettingsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (soundSettingsLayout == null) {
                 break missingId;
             }
 
             id = R.id.sound_settings_scroll;
-            ScrollView soundSettingsScroll = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+            ScrollView soundSettingsScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (soundSettingsScroll == null) {
                 break missingId;
             }
 
             id = R.id.vsync_layout;
-            LinearLayout vsyncLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout vsyncLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (vsyncLayout == null) {
                 break missingId;
             }
 
             id = R.id.vsync_switch;
-            SwitchCompat vsyncSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat vsyncSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (vsyncSwitch == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ru.bravovex.rustate.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the two required ImageViews of the splashscreen layout. It is built by
@@ -61,13 +61,13 @@ public final class SplashScreenBinding {
             // The logo is checked first, so if both views are absent the message names
             // splash_logo_rustate.
             id = R.id.splash_logo_rustate;
-            ImageView logoImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = R.id.splashscreen_background;
-            ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backgroundImage == null) {
                 break missingId;
             }

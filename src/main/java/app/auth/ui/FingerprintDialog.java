@@ -1,6 +1,6 @@
 package app.auth.ui;
 
-import a9.e_2;
+import toast.ToastUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -164,7 +164,7 @@ public class FingerprintDialog {
         @Override
         public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
             // Help messages leave the scan running and report nothing.
-            e_2.e(nativeActivity, "Fingerprint Authentication help " + helpString).show();
+            ToastUtils.warning(nativeActivity, "Fingerprint Authentication help " + helpString).show();
         }
 
         @Override

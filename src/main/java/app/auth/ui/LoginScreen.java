@@ -1,9 +1,10 @@
 package app.auth.ui;
 
-import a9.e_2;
+import toast.ToastUtils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.icu.text.Transliterator;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.VideoView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import b8.f_2;
@@ -27,16 +29,15 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.nvidia.devtech.NvEventQueueActivity;
-
-import f3.i_2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
 import ru.bravovex.rustate.R;
-
-import t6.e0_2;
 
 import y7.g_2;
 
@@ -105,25 +106,25 @@ public class LoginScreen implements View.OnClickListener {
 
         setEditorListeners();
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                .b()
-                .c()
-                .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").e()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestId()
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").requestProfile()
+                .build();
 
         googleClient = GoogleSignIn.getClient(activity, gso);
-        googleClient.u();
+        googleClient.signOut();
 
         // Hidden until showLogin.
         ViewUtils.hide(mainLayout, false);
     }
 
     private void showGoogleLoginSuccess() {
-        e_2.h(activity, "Авторизация успешна!").show();
+        ToastUtils.success(activity, "Авторизация успешна!").show();
     }
 
     private void showVkLoginSuccess() {
-        e_2.h(activity, "Авторизация успешна!").show();
+        ToastUtils.success(activity, "Авторизация успешна!").show();
     }
 
     private boolean onLoginEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -133,12 +134,12 @@ public class LoginScreen implements View.OnClickListener {
                 || actionId == EditorInfo.IME_ACTION_NEXT
                 || actionId == EditorInfo.IME_ACTION_DONE) {
             String input = inputs[0].getText().toString();
-            e0_2 toLatin = e0_2.i("Russian-Latin/BGN");
+            Transliterator toLatin = Transliterator.getInstance("Russian-Latin/BGN");
 
             // A login containing Cyrillic is replaced in the field by toLatin's output before it
             // is checked.
             if (!ViewUtils.isCyrillicFree(input))
-                inputs[0].setText(toLatin.v(input));
+                inputs[0].setText(toLatin.transliterate(input));
 
             validateField(inputs[0]);
         }
@@ -240,17 +241,17 @@ public class LoginScreen implements View.OnClickListener {
      * registerForActivityResult must run before the host activity is started.
      */
     public ActivityResultLauncher<Intent> googleSignInLauncher = NvEventQueueActivity.getInstance().registerForActivityResult(
-            new c.c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     try {
-                        GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(result.getData()).o(e2.a_2.class);
-                        String token = ru.bravovex.rustate.R();
+                        GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(result.getData()).getResult(ApiException.class);
+                        String token = account.getIdToken();
                         onGoogleLoginSuccess(token);
-                    } catch (e2.a_2 ok) {
-                        e_2.b(activity, "Ошибка авторизации через гугл: " + ok.b()).show();
-                        HelperActivity.writeActivityLog(activity, 'e', "Error google auth: " + ok.b());
+                    } catch (ApiException ok) {
+                        ToastUtils.error(activity, "Ошибка авторизации через гугл: " + ok.getStatusCode()).show();
+                        HelperActivity.writeActivityLog(activity, 'e', "Error google auth: " + ok.getStatusCode());
                     }
                 }
             });
@@ -274,12 +275,12 @@ public class LoginScreen implements View.OnClickListener {
 
         if (v == providerIcons[0]) {
             // With an account already signed in, the sign-in intent is launched only after the
-            // task returned by u() completes.
+            // task returned by signOut() completes.
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
             if (account != null)
-                getGoogleClient().u().b(activity, new f3.d_2<Void>() {
+                getGoogleClient().signOut().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void a(i_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         googleSignInLauncher.launch(getGoogleClient().getSignInIntent());
                     }
                 });
@@ -292,7 +293,7 @@ public class LoginScreen implements View.OnClickListener {
         }
 
         if (v == providerIcons[2]) {
-            e_2.b(activity, "E:#005. BGConnect недоступен в сервисе 'RUSSIAN STATE'").show();
+            ToastUtils.error(activity, "E:#005. BGConnect недоступен в сервисе 'RUSSIAN STATE'").show();
             // The icon is hidden after the first tap, so the message is not shown again while it
             // stays hidden.
             providerIcons[2].setVisibility(View.GONE);
@@ -314,7 +315,7 @@ public class LoginScreen implements View.OnClickListener {
         if (v == authButton) {
             // Both fields must have passed validation since the last clearFields.
             if (credentials.password.isEmpty() || credentials.login.isEmpty()) {
-                e_2.b(activity, "Некоторые поля не заполнены.").show();
+                ToastUtils.error(activity, "Некоторые поля не заполнены.").show();
                 return;
             }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.icu.text.Transliterator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -19,6 +20,7 @@ import android.widget.VideoView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.ViewUtils;
@@ -29,6 +31,9 @@ import b8.f_2;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.nvidia.devtech.NvEventQueueActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -36,8 +41,6 @@ import java.util.Arrays;
 
 import ru.bravovex.rustate.R;
 import ru.bravovex.rustate.Prefs;
-
-import t6.e0_2;
 
 import y7.g_2;
 
@@ -110,19 +113,19 @@ public class RegistrationScreen implements View.OnClickListener {
      * than on the activity passed to the constructor.
      */
     public ActivityResultLauncher<Intent> googleLauncher = NvEventQueueActivity.getInstance()
-            .registerForActivityResult(new c.c_2(), new ActivityResultCallback<ActivityResult>() {
+            .registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     try {
                         String[] data = new String[7];
                         data[0] = GoogleSignIn.getSignedInAccountFromIntent(result.getData())
-                                .o(e2.a_2.class).M();
+                                .getResult(ApiException.class).getEmail();
                         data[1] = GoogleSignIn.getSignedInAccountFromIntent(result.getData())
-                                .o(e2.a_2.class).S();
+                                .getResult(ApiException.class).getId();
                         data[2] = GoogleSignIn.getSignedInAccountFromIntent(result.getData())
-                                .o(e2.a_2.class).R();
+                                .getResult(ApiException.class).getIdToken();
                         String fullName = GoogleSignIn.getSignedInAccountFromIntent(result.getData())
-                                .o(e2.a_2.class).K();
+                                .getResult(ApiException.class).getDisplayName();
                         if (fullName != null && !fullName.isEmpty()) {
                             // The name is split on runs of whitespace, and only the first two
                             // words are used. For example, "Ivan Petrov Jr" gives "Ivan" and
@@ -144,10 +147,10 @@ public class RegistrationScreen implements View.OnClickListener {
                             ToastUtils.error(activity, "Ошибка авторизации. Недостаточно данных.")
                                     .show();
                         }
-                    } catch (e2.a_2 e) {
-                        ToastUtils.error(activity, "Ошибка авторизации через гугл: "+e.b())
+                    } catch (ApiException e) {
+                        ToastUtils.error(activity, "Ошибка авторизации через гугл: "+e.getStatusCode())
                                 .show();
-                        HelperActivity.writeLog(activity, 'e', "Error google auth: "+e.b());
+                        HelperActivity.writeLog(activity, 'e', "Error google auth: "+e.getStatusCode());
                     }
                 }
             });
@@ -195,14 +198,14 @@ public class RegistrationScreen implements View.OnClickListener {
         setupEditorActions();
 
         googleSignInClient = GoogleSignIn.getClient(this.activity,
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                        .b()
-                        .c()
-                        .d("YOUR_CLIENT_ID.apps.googleusercontent.com")
-                        .e()
-                        .a()
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestId()
+                        .requestIdToken("YOUR_CLIENT_ID.apps.googleusercontent.com")
+                        .requestProfile()
+                        .build()
         );
-        googleSignInClient.u();
+        googleSignInClient.signOut();
 
         ViewUtils.hide(rootLayout, false);
     }
@@ -226,12 +229,12 @@ public class RegistrationScreen implements View.OnClickListener {
     private boolean onLoginEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == 3 || actionId == 5 || actionId == 6 || actionId == 0) {
             final String input = inputFields[0].getText().toString();
-            final e0_2 transliterator = e0_2.i("Russian-Latin/BGN");
+            final Transliterator transliterator = Transliterator.getInstance("Russian-Latin/BGN");
 
             // Any Cyrillic in the login is replaced by transliterated text before validation, so
             // the Cyrillic text itself is never checked or stored.
             if (!ViewUtils.isCyrillicFree(input)) {
-                String translatedText = transliterator.v(input);
+                String translatedText = transliterator.transliterate(input);
                 inputFields[0].setText(translatedText);
                 }
             validateField(inputFields[0]);
@@ -379,7 +382,7 @@ public class RegistrationScreen implements View.OnClickListener {
                 return true; // Поле не является обязательным
             } else {
                  if(input.length() >= 10) {
-                     this.playerData.referral = input;
+                     this.playerData.inviteCode = input;
                      resultLabels[4].setText("✓");
                      return true;
                  } else {
@@ -412,15 +415,15 @@ public class RegistrationScreen implements View.OnClickListener {
             // If an account is already signed in, the picker opens only after the call on the
             // client completes. Otherwise it opens at once.
             if(GoogleSignIn.getLastSignedInAccount(activity) != null) {
-                this.getGoogleSignInClient().u()
-                        .b(activity, new f3.d_2<Void>() {
+                this.getGoogleSignInClient().signOut()
+                        .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                             @Override
-                            public void a(f3.i_2<Void> task) {
-                                googleLauncher.launch(getGoogleSignInClient().s());
+                            public void onComplete(Task<Void> task) {
+                                googleLauncher.launch(getGoogleSignInClient().getSignInIntent());
                             }
                         });
             } else {
-                googleLauncher.launch(getGoogleSignInClient().s());
+                googleLauncher.launch(getGoogleSignInClient().getSignInIntent());
             }
         }
 
@@ -529,16 +532,16 @@ public class RegistrationScreen implements View.OnClickListener {
         HelperActivity.writeLog(activity, 'i', data[1]);
         HelperActivity.writeLog(activity, 'i', data[2]);
 
-        final e0_2 transliterator = e0_2.i("Russian-Latin/BGN");
+        final Transliterator transliterator = Transliterator.getInstance("Russian-Latin/BGN");
 
         String name = data[3];
         String surname = data[4];
 
         if(!ViewUtils.isCyrillicFree(data[3]))
-            name = transliterator.v(data[3]);
+            name = transliterator.transliterate(data[3]);
 
         if(!ViewUtils.isCyrillicFree(data[4]))
-            surname = transliterator.v(data[4]);
+            surname = transliterator.transliterate(data[4]);
 
 
         // Joining with "_" meets the login's underscore rule. Names of 1 character each still fail

@@ -87,13 +87,13 @@ class BomAwareReader extends Reader {
     }
 
     private enum Bom {
-        UTF32BE("UTF-32BE", new byte[] {}),
-        UTF32LE("UTF-32LE", new byte[] {}),
+        UTF32BE("UTF-32BE", new byte[] {0, 0, (byte) 0xFE, (byte) 0xFF}),
+        UTF32LE("UTF-32LE", new byte[] {(byte) 0xFF, (byte) 0xFE, 0, 0}),
 
         UTF16BE("UTF-16BE", new byte[] {(byte) 0xFE, (byte) 0xFF}),
-        UTF16LE("UTF-16LE", new byte[] {}),
+        UTF16LE("UTF-16LE", new byte[] {(byte) 0xFF, (byte) 0xFE}),
 
-        UTF8("UTF-8", new byte[] {});
+        UTF8("UTF-8", new byte[] {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF});
 
         private final byte[] signature;
 

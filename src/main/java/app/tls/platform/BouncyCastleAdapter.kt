@@ -1,9 +1,9 @@
 package app.tls.platform
 
-import http.Protocol
 import javax.net.ssl.SSLSocket
-import okhttp3.internal.platform.c_2
-import okhttp3.internal.platform.h_2
+import okhttp3.Protocol
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
 import org.bouncycastle.jsse.BCSSLSocket
 
 class BouncyCastleAdapter : SocketAdapter {
@@ -16,7 +16,7 @@ class BouncyCastleAdapter : SocketAdapter {
         }
     }
 
-    override fun isAvailable() = c_2.f.b()
+    override fun isAvailable() = BouncyCastlePlatform.isSupported
 
     /**
      * Sockets from other providers are left untouched, so calling this with any SSLSocket is
@@ -28,7 +28,7 @@ class BouncyCastleAdapter : SocketAdapter {
             // The edited parameters are written back with the setter below; changing the fetched
             // object alone is not relied on to reach the socket.
             val socketParameters = sslSocket.parameters
-            socketParameters.applicationProtocols = h_2.c.b(protocols).toTypedArray()
+            socketParameters.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
             sslSocket.parameters = socketParameters
         }
     }
@@ -37,7 +37,7 @@ class BouncyCastleAdapter : SocketAdapter {
         val factory: SocketAdapterFactories.Factory = object : SocketAdapterFactories.Factory {
             // Checks availability as well as socket type, so create only builds adapters for
             // usable sockets.
-            override fun isSupported(sslSocket: SSLSocket) = c_2.f.b() && sslSocket is BCSSLSocket
+            override fun isSupported(sslSocket: SSLSocket) = BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
 
             override fun create(sslSocket: SSLSocket): SocketAdapter = BouncyCastleAdapter()
         }

@@ -1,9 +1,9 @@
 package app.tls.platform
 
-import http.Protocol
 import javax.net.ssl.SSLSocket
-import okhttp3.internal.platform.d_2
-import okhttp3.internal.platform.h_2
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 import org.conscrypt.Conscrypt
 
 class ConscryptAdapter : SocketAdapter {
@@ -14,7 +14,7 @@ class ConscryptAdapter : SocketAdapter {
         else -> null
     }
 
-    override fun isAvailable() = d_2.f.c()
+    override fun isAvailable() = ConscryptPlatform.isSupported
 
     /**
      * Non-Conscrypt sockets are skipped, so session tickets and protocols are set together or not
@@ -23,14 +23,14 @@ class ConscryptAdapter : SocketAdapter {
     override fun configureProtocols(sslSocket: SSLSocket, packageName: String?, protocols: List<Protocol>) {
         if (isSupported(sslSocket)) {
             Conscrypt.setUseSessionTickets(sslSocket, true)
-            Conscrypt.setApplicationProtocols(sslSocket, h_2.c.b(protocols).toTypedArray())
+            Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
         }
     }
 
     companion object {
         val factory = object : SocketAdapterFactories.Factory {
             // Availability is checked first, so isConscrypt is only called when the check passes.
-            override fun isSupported(sslSocket: SSLSocket) = d_2.f.c() && Conscrypt.isConscrypt(sslSocket)
+            override fun isSupported(sslSocket: SSLSocket) = ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
             override fun create(sslSocket: SSLSocket): SocketAdapter = ConscryptAdapter()
         }

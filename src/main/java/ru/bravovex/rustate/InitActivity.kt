@@ -17,9 +17,9 @@ import com.google.firebase.messaging.FirebaseMessaging
 import ui.binding.SplashScreenBinding
 import permissions.Permissions
 import pub.devrel.easypermissions.EasyPermissions
-import rest.Call
-import rest.Callback
-import rest.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import toast.ToastUtils
 import app.ui.ViewUtils
 import app.util.HelperActivity
@@ -66,7 +66,7 @@ class InitActivity : AppCompatActivity() {
         // Without every permission, the permissions screen opens and the config is never loaded
         // for this instance.
         if (EasyPermissions.hasPermissions(this, *Permissions.PERMISSIONS)) {
-            if (!Preferences.getBoolean(this, "FIRST_START")) {
+            if (!Prefs.getBoolean(this, "FIRST_START")) {
                 FirebaseMessaging.getInstance().token
                     .addOnCompleteListener { task ->
                         if (!task.isSuccessful) {
@@ -76,7 +76,7 @@ class InitActivity : AppCompatActivity() {
                                 "FCM Reg failed: " + task.exception
                             )
                         } else {
-                            Preferences.putString(App.getInstance(), "USER_FCM_REG_KEY", task.result as String)
+                            Prefs.putString(App.getInstance(), "USER_FCM_REG_KEY", task.result as String)
                             HelperActivity.writeActivityLog(
                                 this,
                                 'i',
@@ -86,7 +86,7 @@ class InitActivity : AppCompatActivity() {
                     }
                 // The flag is set without waiting for the token result, so the token request runs
                 // only on the first start with permissions granted.
-                Preferences.putBoolean(this, "FIRST_START", true)
+                Prefs.putBoolean(this, "FIRST_START", true)
             }
             loadConfig()
         } else {
@@ -135,6 +135,8 @@ class InitActivity : AppCompatActivity() {
                                 updateApi = it.updateApi
                                 supportApi = it.supportApi
                                 rulesApi = it.rulesApi
+                                targetClientVersion = it.targetClientVersion
+                                gameUrl = it.gameUrl
                             }
                             // Routing is posted to the UI thread because it touches views,
                             // whatever thread runs this callback.
@@ -240,14 +242,14 @@ class InitActivity : AppCompatActivity() {
     }
 
     fun routeByNickname() {
-        val nickname = Preferences.getString(this, "NICKNAME")
+        val nickname = Prefs.getString(this, "NICKNAME")
         if (nickname.isEmpty()) {
             ScreenNavigator.getInstance().openClearingTask(this, Screen.LOGIN, true)
         } else {
             val snackbar =
                 Snackbar.make(
                     binding.getRoot().getRootView(),
-                    "Вы вошли как " + Preferences.getString(this, "NICKNAME") + ".",
+                    "Вы вошли как " + Prefs.getString(this, "NICKNAME") + ".",
                     Snackbar.LENGTH_LONG
                 )
             // The null check keeps repeat calls from scheduling a second delayed jump.
@@ -268,7 +270,7 @@ class InitActivity : AppCompatActivity() {
                 }, 5000)
             }
             snackbar.setAction("Сменить") { view ->
-                ViewUtils.handleClick(view) {
+                ViewUtils.clickWithAnimation(view) {
                     // Cancelling stops the pending jump to the download screen from firing after
                     // the login screen opens.
                     timer?.cancel()

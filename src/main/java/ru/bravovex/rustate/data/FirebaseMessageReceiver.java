@@ -22,7 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import ru.bladegames.bg_libraries.bgc.Main;
+import ru.bravovex.rustate.InitActivity;
 import ru.bravovex.rustate.R;
 
 import app.util.HelperActivity;
@@ -53,7 +53,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
   private void showNotification(RemoteMessage remoteMessage) {
     Map<String, String> json = remoteMessage.getData();
 
-    Intent main = new Intent(this, Main.class);
+    Intent main = new Intent(this, InitActivity.class);
     main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
     PendingIntent mainNotify = PendingIntent.getActivity(this, 0, main, PendingIntent.FLAG_ONE_SHOT);

@@ -11,7 +11,7 @@ import bindings.ActionMenuBinding
 import com.nvidia.devtech.NvEventQueueActivity
 import menu.ActionMenuAdapter
 import menu.DataActionMenu
-import overlay.BaseOverlay
+import ui.overlay.BaseOverlay
 import ru.bravovex.rustate.R
 import tasks.AwaitManager
 import app.ui.ViewUtils
@@ -179,7 +179,7 @@ class ActionMenu(activity: Activity) :
     ) {
         // Without this guard, the uninitialised lateinit binding would be read before createView
         // has run.
-        if (!isViewCreated()) return
+        if (!isCreated()) return
         val adapter = ActionMenuAdapter(list, itemClickListener)
         binding.recyclerView.layoutManager =
             object : GridLayoutManager(view.getContext(), spanCount) {
@@ -193,13 +193,14 @@ class ActionMenu(activity: Activity) :
                     layoutParams.setMarginStart(numberOfExtraPixels)
                     layoutParams.setMarginEnd(numberOfExtraPixels)
                     layoutParams.setMargins(0, numberOfExtraPixels, 0, 0)
-                    layoutParams.width = (this.m0() / R2() - extraSpace).toInt()
+                    layoutParams.width = (this.width / this.spanCount - extraSpace).toInt()
                     // Returning true makes the grid keep the params mutated above instead of
                     // generating fresh ones.
                     return true
                 }
             }
         binding.recyclerView.adapter = adapter
+        ViewUtils.show(binding.panel, true)
     }
 
     /**
@@ -229,13 +230,13 @@ class ActionMenu(activity: Activity) :
     override fun createView() {
         // Repeated calls reuse the existing binding, so the root is added to the GUI layout only
         // once.
-        if (!isViewCreated()) {
+        if (!isCreated()) {
             val inflater =
                 NvEventQueueActivity.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             binding = ActionMenuBinding.inflate(inflater, null, false)
-            rootView = binding.root
+            view = binding.root
             NvEventQueueActivity.getInstance().getGUILayout()
-                .addView(rootView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+                .addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             binding.menuButton.setOnClickListener {
                 this.onMenuButtonClick(
                     this,
@@ -243,18 +244,18 @@ class ActionMenu(activity: Activity) :
                 )
             };
             // The overlay starts hidden and only appears through openMenu.
-            rootView.setVisibility(View.GONE)
+            view.setVisibility(View.GONE)
         }
     }
 
-    override fun destroy() {
+    override fun release() {
         // Playback is stopped before the base class tears down the view.
         binding.backgroundVideo.stopPlayback()
-        super.destroy()
+        super.release()
     }
 
     fun openMenu() {
-        super.show()
+        super.showBase()
         ViewUtils.setVideoResource(binding.backgroundVideo, R.raw.snow_bg)
         // Every open starts on the main page, whatever page was showing when the menu was last
         // hidden.
@@ -263,6 +264,6 @@ class ActionMenu(activity: Activity) :
 
     fun hideMenu() {
         binding.backgroundVideo.stopPlayback()
-        super.hide()
+        super.hideBase()
     }
 }

@@ -46,7 +46,7 @@ public final class DownloaderActivity extends AppCompatActivity implements GameI
   private GameInstaller downloader;
 
   private static final void onSupportClick(final DownloaderActivity activity, final View view) {
-    ViewUtils.setClickAction(view, (v) -> {
+    ViewUtils.clickWithAnimation(view, (v) -> {
       openVkPage(activity, v);
     });
   }
@@ -111,24 +111,24 @@ public final class DownloaderActivity extends AppCompatActivity implements GameI
       onSupportClick(this, v);
     });
     this.downloader = new GameInstaller(this);
-    this.downloader.setCallback(this);
+    this.downloader.attachDownloader(this);
     Number targetClientVersion = App.getInstance().targetClientVersion;
     // Mode 2 (update) wins over everything when the target version is above 102. Mode 3 (full
     // download) runs only when the game files are missing.
     if (targetClientVersion.intValue() > 102) {
       binding.statusText.setText("Обновление клиента... НЕ СВОРАЧИВАЙТЕ ПРИЛОЖЕНИЕ!");
       binding.percentText.setText("0%");
-      this.downloader.start(2);
+      this.downloader.startDownload(2);
     } else if (!HelperActivity.checkGameFiles()) {
       binding.statusText.setText("Скачивание файлов игры... НЕ СВОРАЧИВАЙТЕ ПРИЛОЖЕНИЕ!");
       binding.percentText.setText("0%");
       binding.infoText.setVisibility(0);
-      this.downloader.start(3);
+      this.downloader.startDownload(3);
     } else {
       binding.statusText.setText("Проверка файлов игры...");
       binding.loadingIndicator.setVisibility(0);
       binding.progressBar.setVisibility(8);
-      ApiClient.getInstance().getWebService().getFilesList(App.getInstance().pathToFiles).enqueue(new Callback<ArrayList<FileEntry>>() {
+      ApiClient.getInstance().getApi().getFilesList(App.getInstance().filesApi).enqueue(new Callback<ArrayList<FileEntry>>() {
 
         @Override
         public void onResponse(Call<ArrayList<FileEntry>> call, Response<ArrayList<FileEntry>> response) {
@@ -213,7 +213,7 @@ public final class DownloaderActivity extends AppCompatActivity implements GameI
           activityBinding.statusText.setText("Обновление файлов игры...");
           activityBinding.percentText.setText("0%");
           activityBinding.infoText.setVisibility(0);
-          DownloaderActivity.getDownloader(activity).start(3);
+          DownloaderActivity.getDownloader(activity).startDownload(3);
         }
       });
     }
@@ -231,7 +231,7 @@ public final class DownloaderActivity extends AppCompatActivity implements GameI
   protected void onStart() {
     super.onStart();
     // Restarts the background video every time the activity becomes visible.
-    ViewUtils.playVideo(binding.videoBackground, R.raw.fire_bg);
+    ViewUtils.setVideoResource(binding.videoBackground, R.raw.fire_bg);
   }
 
     /**

@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import bc.b_2;
-import bc.d_2;
-import bc.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.android.material.snackbar.Snackbar;
 
 import api.ApiClient;
-import api.ServerInfo;
+import api.Server;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,19 +48,19 @@ public final class ChangeLoginActivity extends AppCompatActivity {
     private void loadServers() {
         // Shown on every load; only the branch that resolves the server name hides it again.
         binding.progressBar.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().getService().getServers(App.getInstance().serverListParam).u(new d_2<ArrayList<ServerInfo>>() {
+        ApiClient.getInstance().getApi().getServers(App.getInstance().serversApi).enqueue(new Callback<ArrayList<Server>>() {
             /**
              * Обработать ответ
              */
             @Override
-            public void a(@NonNull b_2<ArrayList<ServerInfo>> call, @NonNull t_2<ArrayList<ServerInfo>> response) {
+            public void onResponse(@NonNull Call<ArrayList<Server>> call, @NonNull Response<ArrayList<Server>> response) {
                 Object resp_err;
-                if (response.e()) {
-                    if (response.a() == null) {
-                        resp_err = response.d();
+                if (response.isSuccessful()) {
+                    if (response.body() == null) {
+                        resp_err = response.message();
                     } else {
-                        final ArrayList<ServerInfo> serverInfos = new ArrayList<>();
-                        serverInfos.addAll(response.a());
+                        final ArrayList<Server> serverInfos = new ArrayList<>();
+                        serverInfos.addAll(response.body());
                         final ChangeLoginBinding thiz = binding;
 
                         // Определяем имя текущего сервера
@@ -73,7 +73,7 @@ public final class ChangeLoginActivity extends AppCompatActivity {
                             int server_index = Integer.parseInt(w.get("client", "server"));
                             server_name = (serverInfos.get(server_index)).getName();
                             thiz.serverInfoText.setText("Вы подключаетесь к серверу " + server_name + ".\n\nНажмите, если хотите сменить сервер.");
-                            w.store();
+                            try { w.store(); } catch (java.io.IOException e) { HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', e.getMessage()); }
                         } else thiz.serverInfoText.setText("");
 
 
@@ -82,7 +82,7 @@ public final class ChangeLoginActivity extends AppCompatActivity {
                         return;
                     }
                 } else {
-                    resp_err = response.b();
+                    resp_err = response.code();
                 }
                 // Reached on every other path, logging whichever value was put in resp_err.
                 HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', "Ошибка загрузки списка серверов: " + resp_err);
@@ -92,13 +92,13 @@ public final class ChangeLoginActivity extends AppCompatActivity {
              * Обработать ошибку
              */
             @Override
-            public void b(@NonNull b_2<ArrayList<ServerInfo>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ArrayList<Server>> call, @NonNull Throwable t) {
                 final ChangeLoginBinding thiz = binding;
                 Snackbar.make(
                         thiz.getRoot(),
                         "Ошибка подключения к серверу.",
                         Snackbar.LENGTH_LONG
-                ).r();
+                ).show();
                 HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', "Ошибка загрузки списка серверов: " + t.getMessage());
             }
         });

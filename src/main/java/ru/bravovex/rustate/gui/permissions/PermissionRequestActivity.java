@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.ScreenNavigator;
 
-import constants.Permissions;
+import permissions.Permissions;
 
 import ui.binding.PermissionRequestBinding;
 
@@ -24,7 +24,7 @@ public final class PermissionRequestActivity extends AppCompatActivity implement
     private PermissionRequestBinding binding;
 
     @Override
-    public void d(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
         // 300 is the request code passed to requestPermissions below; other codes are ignored
         // here.
         if (requestCode == 300) {
@@ -35,7 +35,7 @@ public final class PermissionRequestActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void g(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
         // Must match the code given in the request, as in the callback above.
         if (requestCode == 300) {
             ScreenNavigator navigator = ScreenNavigator.getInstance();
@@ -59,7 +59,7 @@ public final class PermissionRequestActivity extends AppCompatActivity implement
         binding.loginAllowButton.setOnClickListener((view) -> EasyPermissions.requestPermissions(THIZ,
                 "приложению требуется разрешение на доступ к файлам и микрофону",
                 300,
-                Permissions.permissions
+                Permissions.PERMISSIONS
         ));
     }
 

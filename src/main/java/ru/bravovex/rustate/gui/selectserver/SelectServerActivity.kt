@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import api.ApiClient
 import api.Server
-import bc.b_2
-import bc.d_2
-import bc.t_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import ui.binding.SelectServerBinding
 import com.google.android.material.snackbar.Snackbar
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
@@ -39,15 +39,15 @@ class SelectServerActivity : AppCompatActivity() {
     private val serverSlots: ArrayList<View> = ArrayList()
 
     private class ServersCallback(private val activity: SelectServerActivity) :
-        d_2<ArrayList<Server>> {
-        override fun a(
-            call: b_2<ArrayList<Server>>,
-            response: t_2<ArrayList<Server>>
+        Callback<ArrayList<Server>> {
+        override fun onResponse(
+            call: Call<ArrayList<Server>>,
+            response: Response<ArrayList<Server>>
         ) {
-            // If response.a() is null, nothing is rendered and the loading indicator stays
+            // If response.body() is null, nothing is rendered and the loading indicator stays
             // visible.
-            if (response.e()) {
-                val serversList = response.a()
+            if (response.isSuccessful) {
+                val serversList = response.body()
                 if (serversList != null) {
                     // Views are created and changed only on the UI thread, so rendering is posted
                     // there from the callback.
@@ -56,11 +56,11 @@ class SelectServerActivity : AppCompatActivity() {
                     }
                 }
             } else {
-                HelperActivity.writeActivityLog(activity, 'e', "Ошибка загрузки списка серверов: ${response.d()}")
+                HelperActivity.writeActivityLog(activity, 'e', "Ошибка загрузки списка серверов: ${response.message()}")
             }
         }
 
-        override fun b(call: b_2<ArrayList<Server>>?, th: Throwable) {
+        override fun onFailure(call: Call<ArrayList<Server>>?, th: Throwable) {
             HelperActivity.writeActivityLog(activity, 'e', "Ошибка загрузки списока серверов: ${th.message}")
             Snackbar.make(
                 activity.binding.root, if (!HelperActivity.isNetworkAvailable(activity)) {
@@ -68,7 +68,7 @@ class SelectServerActivity : AppCompatActivity() {
                 } else {
                     "Сервер недоступен."
                 }, Snackbar.LENGTH_LONG
-            ).r()
+            ).show()
         }
 
         companion object {
@@ -271,13 +271,13 @@ class SelectServerActivity : AppCompatActivity() {
                     File("/storage/emulated/0/GC/GAMES/RU_RU/RUSSIAN_STATE/SAMP/client-settings.ini")
                 if (iniFile.exists()) {
                     val settings = IniFile(iniFile)
-                    settings["client", "server"] = serversList[i].address
-                    settings.save()
+                    settings.put("client", "server", serversList[i].address)
+                    settings.store()
                     Snackbar.make(
                         v,
                         "Теперь вы будете подключаться к этому серверу!",
                         Snackbar.LENGTH_LONG
-                    ).r()
+                    ).show()
                 }
             }
         }
@@ -313,8 +313,8 @@ class SelectServerActivity : AppCompatActivity() {
 
     private fun loadServers() {
         binding.loadingProgress.visibility = View.VISIBLE
-        ApiClient.getInstance().serversApi()
-            .servers(App.getInstance().serverListKey).u(
+        ApiClient.getInstance().getApi()
+            .getServers(App.getInstance().serversApi).enqueue(
                 ServersCallback(
                     this
                 )

@@ -21,7 +21,7 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager {
     }
 
     @Override
-    public boolean F1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -1,0 +1,34 @@
+package api;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import ru.bravovex.rustate.App;
+import ru.bravovex.rustate.R;
+
+/**
+ * Retrofit client of the launcher's HTTP API. The base address is the string resource api_base_url.
+ */
+public final class ApiClient {
+    private static ApiClient instance;
+
+    private final ApiService api;
+
+    private ApiClient(String baseUrl) {
+        api = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiService.class);
+    }
+
+    public static synchronized ApiClient getInstance() {
+        if (instance == null)
+            instance = new ApiClient(App.getInstance().getString(R.string.api_base_url));
+        return instance;
+    }
+
+    public ApiService getApi() {
+        return api;
+    }
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * A progress update passed to {@link Callback#onProgress(ProgressInfo)}.
+ */
+public class ProgressInfo {
+}

@@ -1,0 +1,106 @@
+package launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import app.util.ScreenNavigator;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.bravovex.rustate.App;
+import ru.bravovex.rustate.InitActivity;
+import ru.bravovex.rustate.Prefs;
+import ru.bravovex.rustate.R;
+import ru.bravovex.rustate.core.CLIENT;
+import ru.bravovex.rustate.gui.downloader.DownloaderActivity;
+
+/** DownloaderActivity's update and full-download modes, against the API replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadInstallTest {
+    private static final String BASE = "http://127.0.0.1:" + LauncherStubs.API_PORT + "/";
+    private App app;
+
+    @Before
+    public void setUp() throws Exception {
+        LauncherStubs.startApi();
+        LauncherStubs.bindDownloadService();
+        LauncherStubs.delete(Paths.get(LauncherStubs.GAME));
+        ScreenNavigator.instance = null;
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4000000, 2000000, 2000000);
+        app = (App) RuntimeEnvironment.getApplication();
+        app.updateApi = BASE + "client.apk";
+        app.gameUrl = BASE + "game.zip";
+        app.targetClientVersion = 102;
+    }
+
+    private Intent started(DownloaderActivity activity) throws Exception {
+        LauncherStubs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 30000);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void updateDownloadsClientWithProgressAndStartsInstall() throws Exception {
+        Files.write(LauncherStubs.DATA.resolve("client.apk"), new byte[3 << 20]);
+        app.targetClientVersion = 103;
+        DownloaderActivity activity = Robolectric.buildActivity(DownloaderActivity.class).setup().get();
+        Intent install = started(activity);
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals("content://ru.bravovex.rustate.provider/external/Android/data/ru.bravovex.rustate/files/downloads/client.apk",
+                install.getData().toString());
+        ui.binding.DownloaderBinding binding = DownloaderActivity.getBinding(activity);
+        assertTrue(binding.percentText.getText().toString().matches("[1-9][0-9]*%"));
+        assertTrue(binding.infoText.getText().toString().matches("(?s).* из 3[.,]00 МБ.*Скорость: .*"));
+    }
+
+    @Test
+    public void fullDownloadUnpacksGameWritesNicknameAndOpensClient() throws Exception {
+        LauncherStubs.write(LauncherStubs.DATA.resolve("game/anim/a.txt"), "anim");
+        LauncherStubs.write(LauncherStubs.DATA.resolve("game/SAMP/settings.ini"), "[client]\nname=\n");
+        Prefs.putString(app, "NICKNAME", "Tester");
+        DownloaderActivity activity = Robolectric.buildActivity(DownloaderActivity.class).setup().get();
+        assertEquals(CLIENT.class.getName(), started(activity).getComponent().getClassName());
+        assertTrue(LauncherStubs.texts(activity).startsWith("Распаковка файлов игры..."));
+        assertEquals("anim", LauncherStubs.read(new File(LauncherStubs.GAME + "anim/a.txt")));
+        assertTrue(LauncherStubs.read(new File(LauncherStubs.GAME + "SAMP/settings.ini")).contains("name=Tester"));
+        assertEquals("Игра установлена!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lowStorageShowsDialogAndOkReturnsToSplash() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 25600, 25600);
+        DownloaderActivity activity = Robolectric.buildActivity(DownloaderActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(R.id.message);
+        assertTrue(message.getText().toString().contains("мало места - 100 МБ"));
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(InitActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void downloadErrorShowsToast() throws Exception {
+        app.gameUrl = BASE + "missing.zip";
+        Robolectric.buildActivity(DownloaderActivity.class).setup();
+        LauncherStubs.waitFor(() -> "При скачивании возникла ошибка. Перезайдите.".equals(ShadowToast.getTextOfLatestToast()), 30000);
+    }
+}
