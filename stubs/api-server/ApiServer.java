@@ -7,7 +7,8 @@
  * client.apk. It serves:
  *   /config    the API config; every address in it points at this server
  *   /servers   servers.json
- *   /files     the files under game/, computed per request: path below game/ and md5 (as "size")
+ *   /files     the files under game/, computed per request: path below game/ and md5 (as "size");
+ *              *.ini files, settings that the client rewrites, are left out
  *   /game.zip  game/ zipped per request (or DATA_DIR/game.zip if present)
  *   /NAME      any other file of DATA_DIR, e.g. /client.apk
  * Downloads answer Range requests (206 with Content-Range), as download clients expect.
@@ -73,6 +74,7 @@ public class ApiServer {
         } else if (path.equals("/files")) {
             StringBuilder json = new StringBuilder("[");
             for (Path f : files(game)) {
+                if (f.toString().endsWith(".ini")) continue; // settings the client rewrites
                 if (json.length() > 1) json.append(',');
                 json.append("{\"path\":\"").append(game.relativize(f).toString().replace('\\', '/'))
                         .append("\",\"size\":\"").append(md5(f)).append("\"}");

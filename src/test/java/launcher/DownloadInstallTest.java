@@ -9,12 +9,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
-import app.util.ScreenNavigator;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,17 @@ public class DownloadInstallTest {
     private static final String BASE = "http://127.0.0.1:" + LauncherStubs.API_PORT + "/";
     private App app;
 
+    @After
+    public void tearDown() throws Exception {
+        LauncherStubs.cleanDevice();
+    }
+
     @Before
     public void setUp() throws Exception {
         LauncherStubs.startApi();
         LauncherStubs.bindDownloadService();
-        LauncherStubs.delete(Paths.get(LauncherStubs.GAME));
-        ScreenNavigator.instance = null;
+        LauncherStubs.cleanDevice();
+        LauncherStubs.newProcess();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4000000, 2000000, 2000000);
         app = (App) RuntimeEnvironment.getApplication();
@@ -53,17 +57,13 @@ public class DownloadInstallTest {
         app.targetClientVersion = 102;
     }
 
-    private Intent started(DownloaderActivity activity) throws Exception {
-        LauncherStubs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 30000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void updateDownloadsClientWithProgressAndStartsInstall() throws Exception {
         Files.write(LauncherStubs.DATA.resolve("client.apk"), new byte[3 << 20]);
         app.targetClientVersion = 103;
         DownloaderActivity activity = Robolectric.buildActivity(DownloaderActivity.class).setup().get();
-        Intent install = started(activity);
+        LauncherStubs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 30000);
+        Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("content://ru.bravovex.rustate.provider/external/Android/data/ru.bravovex.rustate/files/downloads/client.apk",
                 install.getData().toString());
@@ -78,7 +78,7 @@ public class DownloadInstallTest {
         LauncherStubs.write(LauncherStubs.DATA.resolve("game/SAMP/settings.ini"), "[client]\nname=\n");
         Prefs.putString(app, "NICKNAME", "Tester");
         DownloaderActivity activity = Robolectric.buildActivity(DownloaderActivity.class).setup().get();
-        assertEquals(CLIENT.class.getName(), started(activity).getComponent().getClassName());
+        assertEquals(CLIENT.class.getName(), LauncherStubs.started(activity, 30000));
         assertTrue(LauncherStubs.texts(activity).startsWith("Распаковка файлов игры..."));
         assertEquals("anim", LauncherStubs.read(new File(LauncherStubs.GAME + "anim/a.txt")));
         assertTrue(LauncherStubs.read(new File(LauncherStubs.GAME + "SAMP/settings.ini")).contains("name=Tester"));
@@ -93,7 +93,7 @@ public class DownloadInstallTest {
         TextView message = dialog.findViewById(R.id.message);
         assertTrue(message.getText().toString().contains("мало места - 100 МБ"));
         dialog.findViewById(R.id.ok).performClick();
-        assertEquals(InitActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertEquals(InitActivity.class.getName(), LauncherStubs.started(activity, 30000));
         assertTrue(!dialog.isShowing());
     }
 

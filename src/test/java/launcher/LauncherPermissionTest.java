@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 
-import app.util.ScreenNavigator;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,7 @@ public class LauncherPermissionTest {
 
     @Before
     public void setUp() {
-        ScreenNavigator.instance = null;
+        LauncherStubs.newProcess();
         activity = Robolectric.buildActivity(PermissionRequestActivity.class).setup().get();
         activity.findViewById(R.id.login_allow_button).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import app.util.ScreenNavigator;
-
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,31 +34,22 @@ public class LauncherSplashTest {
     public void setUp() throws Exception {
         LauncherStubs.write(LauncherStubs.DATA.resolve("api.properties"), "targetClientVersion=102\n");
         LauncherStubs.startApi();
-        ScreenNavigator.instance = null;
+        LauncherStubs.newProcess();
         app = (App) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Permissions.PERMISSIONS);
-    }
-
-    private static String started(Activity activity, long timeoutMs) throws Exception {
-        LauncherStubs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, timeoutMs);
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static String log(Activity activity) throws Exception {
-        return LauncherStubs.read(new File(activity.getExternalFilesDir(null), "logs.txt"));
     }
 
     @Test
     public void firstStartLoadsConfigAsksTokenAndOpensNicknameScreen() throws Exception {
         InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
-        assertEquals(ChangeLoginActivity.class.getName(), started(activity, 10000));
+        assertEquals(ChangeLoginActivity.class.getName(), LauncherStubs.started(activity, 10000));
         assertEquals(BASE + "servers", app.serversApi);
         assertEquals(BASE + "files", app.filesApi);
         assertEquals(BASE + "client.apk", app.updateApi);
         assertEquals(BASE + "game.zip", app.gameUrl);
         assertEquals(102, app.targetClientVersion.intValue());
         assertTrue(Prefs.getBoolean(app, "FIRST_START"));
-        assertTrue(log(activity).contains("FCM Reg failed"));
+        assertTrue(LauncherStubs.log(activity).contains("FCM Reg failed"));
     }
 
     @Test
@@ -71,7 +58,7 @@ public class LauncherSplashTest {
         InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
         LauncherStubs.waitFor(() -> LauncherStubs.texts(activity).contains("Вы вошли как Tester."), 10000);
         long shown = System.currentTimeMillis();
-        assertEquals(DownloaderActivity.class.getName(), started(activity, 10000));
+        assertEquals(DownloaderActivity.class.getName(), LauncherStubs.started(activity, 10000));
         assertTrue(System.currentTimeMillis() - shown > 4000);
     }
 
@@ -82,7 +69,7 @@ public class LauncherSplashTest {
         LauncherStubs.waitFor(() -> LauncherStubs.texts(activity).contains("Сменить"), 10000);
         View change = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
         change.performClick();
-        assertEquals(ChangeLoginActivity.class.getName(), started(activity, 3000));
+        assertEquals(ChangeLoginActivity.class.getName(), LauncherStubs.started(activity, 3000));
     }
 
     @Test
@@ -98,7 +85,7 @@ public class LauncherSplashTest {
         InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
         LauncherStubs.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("Не получается установить соединение с сервером NOVA PROJECT. Попробуйте позднее.", ShadowToast.getTextOfLatestToast());
-        assertTrue(log(activity).contains("Ошибка загрузки списка API: "));
+        assertTrue(LauncherStubs.log(activity).contains("Ошибка загрузки списка API: "));
         assertNull(app.serversApi);
     }
 
@@ -106,7 +93,7 @@ public class LauncherSplashTest {
     public void withoutPermissionsOpensPermissionScreen() throws Exception {
         shadowOf(app).denyPermissions(Permissions.PERMISSIONS);
         InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
-        assertEquals(PermissionRequestActivity.class.getName(), started(activity, 1000));
+        assertEquals(PermissionRequestActivity.class.getName(), LauncherStubs.started(activity, 1000));
         assertTrue(activity.isFinishing());
     }
 }

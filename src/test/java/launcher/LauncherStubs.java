@@ -36,11 +36,24 @@ public final class LauncherStubs {
     private static Process api;
     private static android.os.IBinder binder;
 
+    /**
+     * The host's part of a fresh app process: no screen state, and Choreographer frames that follow
+     * the clock (else the splash's endless pulse makes every idle() run forever).
+     */
+    public static void newProcess() {
+        app.util.ScreenNavigator.instance = null;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    }
+
     /** Starts the API replacement on API_PORT serving DATA, unless it already answers there. */
     public static void startApi() throws Exception {
         Files.createDirectories(DATA.resolve("game"));
+        startApi(DATA);
+    }
+
+    public static void startApi(Path data) throws Exception {
         if (!answers()) {
-            api = start("stubs/api-server/ApiServer.java", String.valueOf(API_PORT), DATA.toString());
+            api = start("stubs/api-server/ApiServer.java", String.valueOf(API_PORT), data.toString());
             waitFor(LauncherStubs::answers, 30000);
         }
     }
@@ -68,19 +81,19 @@ public final class LauncherStubs {
 
     /** Starts the game server stand-in on a free UDP port and returns the port. */
     public static int startGame(String name, int players, int max) throws Exception {
-        int port = freeUdpPort();
+        return startGame(freeUdpPort(), name, players, max);
+    }
+
+    public static int startGame(int port, String name, int players, int max) throws Exception {
         start("stubs/game-server/GameServer.java", String.valueOf(port), name, "" + players, "" + max);
-        waitFor(() -> {
-            try {
-                installer.ServerQuery q = new installer.ServerQuery("127.0.0.1", port);
-                boolean online = q.isOnline();
-                q.close();
-                return online;
-            } catch (IOException e) {
-                return false;
-            }
-        }, 30000);
-        return port;
+        for (int i = 0; i < 300; i++) {
+            installer.ServerQuery q = new installer.ServerQuery("127.0.0.1", port);
+            boolean online = q.isOnline();
+            q.close();
+            if (online) return port;
+            Thread.sleep(100);
+        }
+        throw new IOException("The game server stand-in did not start");
     }
 
     public static int freeUdpPort() throws IOException {
@@ -112,6 +125,12 @@ public final class LauncherStubs {
         for (int i = 0; i < files.length; i += 2) write(DATA.resolve("game").resolve(files[i]), files[i + 1]);
     }
 
+    /** Removes what the tests made on the device paths: the game folder and the downloads. */
+    public static void cleanDevice() throws IOException {
+        delete(Paths.get(GAME));
+        delete(Paths.get("/storage/emulated/0/Android/data/ru.bravovex.rustate"));
+    }
+
     public static void write(Path file, String text) throws IOException {
         Files.createDirectories(file.getParent());
         Files.write(file, text.getBytes(StandardCharsets.UTF_8));
@@ -139,6 +158,21 @@ public final class LauncherStubs {
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the activity that this one starts and gives its class name. */
+    public static String started(Activity activity, long timeoutMs) throws InterruptedException {
+        waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null, timeoutMs);
+        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The app's log file (HelperActivity.writeActivityLog). */
+    public static String log(Activity activity) {
+        try {
+            return read(new File(activity.getExternalFilesDir(null), "logs.txt"));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Predicate;
@@ -40,7 +40,8 @@ public class SettingsScreenTest {
     private SettingsBinding ui;
 
     /** Writes the ini (null: none) and starts the in-game activity, which builds the settings screen. */
-    private void start(String ini) throws IOException {
+    private void start(String ini) throws Exception {
+        forgetEarlierSnackbars();
         if (ini != null) {
             INI.getParentFile().mkdirs();
             Files.write(INI.toPath(), ini.getBytes(UTF_8));
@@ -55,6 +56,13 @@ public class SettingsScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         INI.delete();
         for (File dir = INI.getParentFile(); dir.getParentFile() != null; dir = dir.getParentFile()) dir.delete();
+    }
+
+    /** Material's snackbar queue is static: drop a snackbar that an earlier test left in it. */
+    public static void forgetEarlierSnackbars() throws ReflectiveOperationException {
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     public static void idle() {
@@ -93,7 +101,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void opensWithStoredValuesWritesAToggleAndClosesWithRestartNotice() throws IOException {
+    public void opensWithStoredValuesWritesAToggleAndClosesWithRestartNotice() throws Exception {
         start("[gui]\nfpscounter=false\nvoice=false\nfps=45\n[client]\ngraph_type=3\n");
         activity.settingsScreen.showAutoSaveNotice();
         assertEquals(View.VISIBLE, ui.getRoot().getVisibility());
@@ -112,7 +120,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void withoutIniNothingIsStoredAndClosingShowsNoNotice() throws IOException {
+    public void withoutIniNothingIsStoredAndClosingShowsNoNotice() throws Exception {
         start(null);
         activity.settingsScreen.showAutoSaveNotice();
         ui.vsyncSwitch.performClick();
@@ -123,7 +131,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void tabsSwitchSections() throws IOException {
+    public void tabsSwitchSections() throws Exception {
         start(null);
         assertEquals(View.VISIBLE, ui.menuAccountGroup.getVisibility());
         click(ui.menuGraphicsTab);
@@ -145,7 +153,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void switchesAndBarsWriteTheirKeys() throws IOException {
+    public void switchesAndBarsWriteTheirKeys() throws Exception {
         start("[gui]\nfpscounter=false\nvoice=false\n");
         View[] switches = {ui.fullscreenSwitch, ui.showFpsSwitch, ui.developerModeSwitch, ui.showVoicechatSwitch, ui.vsyncSwitch};
         String[] keys = {"cutout", "fpscounter", "coord", "voice", "vsync"};
@@ -168,7 +176,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void nicknameSaveUndoAndEmpty() throws IOException {
+    public void nicknameSaveUndoAndEmpty() throws Exception {
         start(null);
         Prefs.putString(activity, "NICKNAME", "Old_Name");
         ui.accountEditText.setText("New_Name");

@@ -2,6 +2,7 @@ package ui.binder;
 
 import static app.settings.SettingsScreenTest.click;
 import static app.settings.SettingsScreenTest.find;
+import static app.settings.SettingsScreenTest.forgetEarlierSnackbars;
 import static app.settings.SettingsScreenTest.idle;
 import static app.settings.SettingsScreenTest.snackbar;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,8 @@ public class BinderLinesOverlayTest {
     private ViewGroup lines;
 
     @Before
-    public void showBinder() {
+    public void showBinder() throws ReflectiveOperationException {
+        forgetEarlierSnackbars();
         activity = Robolectric.buildActivity(CLIENT.class).setup().get();
         NativeGame.calls().clear();
         activity.showBinder();

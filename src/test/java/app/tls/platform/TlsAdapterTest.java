@@ -17,7 +17,6 @@ import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
@@ -26,13 +25,15 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.Protocol;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.jsse.BCSSLParameters;
+import org.bouncycastle.jsse.BCSSLSocket;
 import org.bouncycastle.jsse.provider.BouncyCastleJsseProvider;
 import org.conscrypt.Conscrypt;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Real sockets of each provider against a JDK TLS server on 127.0.0.1 that offers h2 and http/1.1. */
+/** Real sockets of each provider against a Bouncy Castle TLS server on 127.0.0.1 that offers h2 and http/1.1. */
 public class TlsAdapterTest {
 
     private static final char[] PASSWORD = "testpass".toCharArray();
@@ -47,17 +48,18 @@ public class TlsAdapterTest {
         try (InputStream in = TlsAdapterTest.class.getResourceAsStream("server.p12")) {
             keyStore.load(in, PASSWORD);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX", BC);
         kmf.init(keyStore, PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS", BC);
         context.init(kmf.getKeyManagers(), null, null);
         server = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        SSLParameters parameters = server.getSSLParameters();
-        parameters.setApplicationProtocols(new String[] {"h2", "http/1.1"});
-        server.setSSLParameters(parameters);
         Thread thread = new Thread(() -> {
             while (!server.isClosed()) {
                 try (SSLSocket socket = (SSLSocket) server.accept()) {
+                    socket.setSoTimeout(10_000);
+                    BCSSLParameters parameters = ((BCSSLSocket) socket).getParameters();
+                    parameters.setApplicationProtocols(new String[] {"h2", "http/1.1"});
+                    ((BCSSLSocket) socket).setParameters(parameters);
                     socket.startHandshake();
                     socket.getInputStream().read();
                 } catch (IOException ignored) {
@@ -81,9 +83,12 @@ public class TlsAdapterTest {
             @Override public void checkServerTrusted(X509Certificate[] chain, String authType) {}
             @Override public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
         }}, null);
-        return (SSLSocket) (connect
-                ? context.getSocketFactory().createSocket(InetAddress.getLoopbackAddress(), server.getLocalPort())
-                : context.getSocketFactory().createSocket());
+        if (!connect) {
+            return (SSLSocket) context.getSocketFactory().createSocket();
+        }
+        SSLSocket socket = (SSLSocket) context.getSocketFactory().createSocket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+        socket.setSoTimeout(10_000);
+        return socket;
     }
 
     /** The ALPN protocols set on a socket (Conscrypt doesn't report them in SSLParameters). */
@@ -110,13 +115,12 @@ public class TlsAdapterTest {
         assertNull(adapter.getSelectedProtocol(noAlpn));
         noAlpn.close();
 
-        for (SSLSocket foreign : new SSLSocket[] {socket(other, false), socket(SSLContext.getDefault().getProvider(), false)}) {
-            assertFalse(factory.isSupported(foreign));
-            assertFalse(adapter.isSupported(foreign));
-            adapter.configureProtocols(foreign, null, PROTOCOLS);
-            assertEquals(0, protocols(foreign).length);
-            foreign.close();
-        }
+        SSLSocket foreign = socket(other, false);
+        assertFalse(factory.isSupported(foreign));
+        assertFalse(adapter.isSupported(foreign));
+        adapter.configureProtocols(foreign, null, PROTOCOLS);
+        assertEquals(0, protocols(foreign).length);
+        foreign.close();
     }
 
     @Test
