@@ -3,6 +3,7 @@ package launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.settings.SettingsScreenTest.forgetEarlierSnackbars;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ public class LauncherSplashTest {
 
     @Before
     public void setUp() throws Exception {
+        forgetEarlierSnackbars();
         LauncherStubs.write(LauncherStubs.DATA.resolve("api.properties"), "targetClientVersion=102\n");
         LauncherStubs.startApi();
         LauncherStubs.newProcess();

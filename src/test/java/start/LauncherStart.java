@@ -54,8 +54,8 @@ public class LauncherStart {
         LauncherStubs.bindDownloadService();
 
         Activity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
-        show(activity);
-        while (activity != null && !activity.getClass().getSimpleName().equals("CLIENT")) {
+        while (activity != null) {
+            show(activity);
             switch (activity.getClass().getSimpleName()) {
                 case "PermissionRequestActivity":
                     activity.findViewById(R.id.login_allow_button).performClick();
@@ -63,17 +63,13 @@ public class LauncherStart {
                     activity.onRequestPermissionsResult(300, Permissions.PERMISSIONS, new int[Permissions.PERMISSIONS.length]);
                     break;
                 case "ChangeLoginActivity":
-                    Activity login = activity;
-                    LauncherStubs.waitFor(() -> LauncherStubs.texts(login).contains("сервер"), 10000);
-                    show(login);
-                    login.findViewById(R.id.server_info_text).performClick();
-                    Activity servers = next(login);
-                    LauncherStubs.waitFor(() -> LauncherStubs.texts(servers).contains(" /100") && LauncherStubs.texts(servers).contains("Недоступен"), 15000);
+                    activity.findViewById(R.id.server_info_text).performClick();
+                    Activity servers = next(activity);
                     show(servers);
                     servers.findViewById(R.id.select_server_back_button).performClick();
                     LauncherStubs.waitFor(servers::isFinishing, 3000);
-                    ((EditText) login.findViewById(R.id.nickname_input)).setText("Player");
-                    login.findViewById(R.id.submit_button).performClick();
+                    ((EditText) activity.findViewById(R.id.nickname_input)).setText("Player");
+                    activity.findViewById(R.id.submit_button).performClick();
                     break;
                 default:
                     break;
@@ -82,32 +78,38 @@ public class LauncherStart {
         }
     }
 
-    /** Waits for the activity this one starts, launches it as Android would, and shows it. */
+    /** Waits for the activity this one starts and launches it as Android would; null for CLIENT. */
     private Activity next(Activity from) throws Exception {
-        LauncherStubs.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 60000);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent.getComponent() == null) {
-            System.out.println("== intent " + intent);
-            return null;
-        }
+        Intent intent;
+        do { // the system's own screens (the permission dialog) are passed over
+            LauncherStubs.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 60000);
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent.getComponent() == null);
         System.out.println("== " + from.getClass().getSimpleName() + " starts " + intent.getComponent().getShortClassName());
         if (intent.getComponent().getClassName().endsWith("CLIENT")) return null;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        if (activity.getClass() == InitActivity.class)
-            LauncherStubs.waitFor(() -> LauncherStubs.texts(activity).contains("Вы вошли") || shadowOf(activity).peekNextStartedActivity() != null, 10000);
-        if (activity.getClass().getSimpleName().equals("DownloaderActivity"))
-            LauncherStubs.waitFor(() -> LauncherStubs.texts(activity).contains("%"), 20000);
-        show(activity);
-        return activity;
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Waits until the screen has what it loads, then prints its texts and saves its picture. */
     private void show(Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
+        LauncherStubs.waitFor(() -> {
+            String texts = LauncherStubs.texts(activity);
+            switch (name) {
+                case "InitActivity": return texts.contains("Вы вошли") || shadowOf(activity).peekNextStartedActivity() != null;
+                case "ChangeLoginActivity": return activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE;
+                case "SelectServerActivity": return texts.contains(" /100") && texts.contains("Недоступен");
+                case "DownloaderActivity": return texts.contains("Распаковка") || shadowOf(activity).peekNextStartedActivity() != null;
+                default: return true;
+            }
+        }, 20000);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         System.out.println("== Screen " + name + ":\n" + LauncherStubs.texts(activity));
         View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        LauncherStubs.waitFor(() -> decor.getWidth() > 0, 5000);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File out = new File("target/start-launcher", String.format("%02d-%s.png", ++shot, name));
         out.getParentFile().mkdirs();
