@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -74,6 +76,18 @@ public class SettingsScreenTest {
         idle();
     }
 
+    /** A finger's tap on the middle of view (where a tab's word lies), sent through its window. */
+    private static void tap(View view) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** The text of the newest snackbar shown in the activity's window, or null. */
     public static String snackbar(Activity activity) {
         idle();
@@ -133,21 +147,22 @@ public class SettingsScreenTest {
     @Test
     public void tabsSwitchSections() throws Exception {
         start(null);
+        activity.settingsScreen.showAutoSaveNotice();
         assertEquals(View.VISIBLE, ui.menuAccountGroup.getVisibility());
-        click(ui.menuGraphicsTab);
+        tap(ui.menuGraphicsTab);
         assertEquals(View.VISIBLE, ui.graphicsSettingsScroll.getVisibility());
         assertEquals(View.GONE, ui.menuAccountGroup.getVisibility());
-        click(ui.menuSoundTab);
+        tap(ui.menuSoundTab);
         assertEquals(View.VISIBLE, ui.soundSettingsScroll.getVisibility());
         assertEquals(View.GONE, ui.graphicsSettingsScroll.getVisibility());
-        click(ui.menuCommonTab);
+        tap(ui.menuCommonTab);
         assertEquals(View.VISIBLE, ui.menuCommonGroup.getVisibility());
         assertEquals(View.GONE, ui.soundSettingsScroll.getVisibility());
-        click(ui.menuGameTab);
+        tap(ui.menuGameTab);
         assertEquals(View.VISIBLE, ui.menuGameGroup.getVisibility());
         assertEquals(View.GONE, ui.menuCommonGroup.getVisibility());
         assertEquals("Данный раздел настроек еще недоработан.", snackbar(activity));
-        click(ui.menuAccountTab);
+        tap(ui.menuAccountTab);
         assertEquals(View.VISIBLE, ui.menuAccountGroup.getVisibility());
         assertEquals(View.GONE, ui.menuGameGroup.getVisibility());
     }

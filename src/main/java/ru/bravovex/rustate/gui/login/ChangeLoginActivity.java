@@ -16,6 +16,7 @@ import api.ApiClient;
 import api.Server;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import ru.bravovex.rustate.App;
@@ -73,7 +74,11 @@ public final class ChangeLoginActivity extends AppCompatActivity {
                             int server_index = Integer.parseInt(w.get("client", "server"));
                             server_name = (serverInfos.get(server_index)).getName();
                             thiz.serverInfoText.setText("Вы подключаетесь к серверу " + server_name + ".\n\nНажмите, если хотите сменить сервер.");
-                            try { w.store(); } catch (java.io.IOException e) { HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', e.getMessage()); }
+                            try {
+                                w.store();
+                            } catch (IOException e) {
+                                HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', e.getMessage());
+                            }
                         } else thiz.serverInfoText.setText("");
 
 
