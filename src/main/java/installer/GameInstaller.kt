@@ -250,9 +250,10 @@ class GameInstaller(private val activity: Activity) {
 
             val command = java.lang.String.format("7z x '%s' '-o%s' -aoa", input + zip, output)
 
-            P7ZipApi.executeCommand(command)
+            // 7z's exit code: 0 is success, any other is the error that onPostExecute shows
+            val exitCode = P7ZipApi.executeCommand(command)
 
-            return null
+            return if (exitCode == 0) null else "код $exitCode"
         }
 
         override fun onProgressUpdate(vararg values: Int?) {

@@ -171,8 +171,8 @@ class NotificationPopup(
         // startCountdown runs for the bar's current progress in milliseconds and writes the
         // remaining milliseconds back on each tick, so max and progress must share that unit.
         if (timerSec != -1) {
-            binding!!.brNotProgress.max = timerSec
-            binding!!.brNotProgress.progress = timerSec
+            binding!!.brNotProgress.max = timerSec * 1000
+            binding!!.brNotProgress.progress = timerSec * 1000
         }
 
         binding!!.brNotText.text = text
@@ -324,6 +324,15 @@ class NotificationPopup(
         // still reach the popup.
         popup!!.isFocusable = false
         popup!!.isOutsideTouchable = false
+        // Shown again while on screen or queued: it keeps its slot or its place in the queue, and
+        // an on-screen popup restarts its countdown at once.
+        val shownAt = slots!!.indexOf(this)
+        if (shownAt != -1) {
+            popup!!.update(0, computeSlotY(shownAt), -1, -1)
+            startCountdown()
+            return
+        }
+        if (pendingQueue!!.contains(this)) return
         // Counted even when the popup is only queued. dismiss() decrements it.
         count++
         val slot = findFreeSlot()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import installer.GameInstaller;
 
 import ru.bravovex.rustate.App;
 import ru.bravovex.rustate.InitActivity;
@@ -83,6 +89,21 @@ public class DownloadInstallTest {
         assertEquals("anim", LauncherStubs.read(new File(LauncherStubs.GAME + "anim/a.txt")));
         assertTrue(LauncherStubs.read(new File(LauncherStubs.GAME + "SAMP/settings.ini")).contains("name=Tester"));
         assertEquals("Игра установлена!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBrokenArchiveIsReportedAsAnUnpackError() throws Exception {
+        LauncherStubs.write(Paths.get("/storage/emulated/0/Android/data/ru.bravovex.rustate/files/downloads/game.zip"), "not an archive");
+        List<Integer> states = new ArrayList<>();
+        GameInstaller installer = new GameInstaller(Robolectric.buildActivity(Activity.class).setup().get());
+        installer.attachDownloader(new GameInstaller.DownloadCallback() {
+            @Override public void updateProgress(int progress, String size) { }
+            @Override public void setState(int state) { states.add(state); }
+        });
+        installer.unpackGame("game");
+        LauncherStubs.waitFor(() -> states.size() == 2, 30000);
+        assertEquals(Arrays.asList(4, 1), states);
+        assertEquals("Ошибка распаковки: код 2", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import permissions.Permissions;
@@ -62,6 +63,20 @@ public class LauncherSplashTest {
         long shown = System.currentTimeMillis();
         assertEquals(DownloaderActivity.class.getName(), LauncherStubs.started(activity, 10000));
         assertTrue(System.currentTimeMillis() - shown > 4000);
+    }
+
+    @Test
+    public void leavingTheSplashStopsItsPulseAndTheJumpToTheDownloader() throws Exception {
+        Prefs.putString(app, "NICKNAME", "Tester");
+        ActivityController<InitActivity> splash = Robolectric.buildActivity(InitActivity.class).setup();
+        InitActivity activity = splash.get();
+        LauncherStubs.waitFor(() -> LauncherStubs.texts(activity).contains("Вы вошли как Tester."), 10000);
+        splash.pause().stop().destroy();
+        activity.binding.logoImage.setScaleX(5f);
+        long left = System.currentTimeMillis();
+        LauncherStubs.waitFor(() -> System.currentTimeMillis() - left > 6000, 8000);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals(5f, activity.binding.logoImage.getScaleX(), 0f);
     }
 
     @Test

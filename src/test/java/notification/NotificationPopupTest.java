@@ -71,7 +71,7 @@ public class NotificationPopupTest {
         assertEquals("sendPopupNotifyResponse(1, 0)", NativeGame.lastCall());
         click(show(2, 2, -1).getContentView());
         assertEquals("sendPopupNotifyResponse(2, 1)", NativeGame.lastCall());
-        PopupWindow timed = show(3, 0, 2500);
+        PopupWindow timed = show(3, 0, 2);
         assertEquals("sendPopupNotifyResponse(2, 1)", NativeGame.lastCall());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("sendPopupNotifyResponse(3, 2)", NativeGame.lastCall());
@@ -102,12 +102,25 @@ public class NotificationPopupTest {
     public void aFifthPopupWaitsUntilOneCloses() {
         List<PopupWindow> windows = new ArrayList<>();
         for (int id = 1; id <= 4; id++) windows.add(show(id, 2, -1));
-        PopupWindow latest = show(5, 2, 300);
+        PopupWindow latest = show(5, 2, 1);
         assertTrue(windows.get(3) == latest);
         idle();
         assertNull(NativeGame.lastCall());
 
         click(windows.get(0).getContentView());
+        idle();
         assertEquals(Arrays.asList("sendPopupNotifyResponse(1, 1)", "sendPopupNotifyResponse(5, 2)"), NativeGame.calls());
+    }
+
+    @Test
+    public void showingAShownPopupAgainKeepsOneSlot() {
+        NotificationPopup again = NotificationPopup.create(activity);
+        shown.add(again);
+        again.show(1, 2, -1, "Текст", "");
+        again.show(1, 2, -1, "Текст", "");
+        again.dismiss();
+        List<PopupWindow> windows = new ArrayList<>();
+        for (int id = 2; id <= 5; id++) windows.add(show(id, 2, -1));
+        assertTrue(windows.get(3) != windows.get(2) && windows.get(3).isShowing());
     }
 }

@@ -142,9 +142,10 @@ public final class SettingsScreen {
         // earlier GONE calls stay overridden.
         this.showAccountTab();
         // Listeners are already attached, so a setChecked that flips a switch away from its layout
-        // state writes the same value back and sets settingsChanged. The exit notice can then show
-        // without any user change.
+        // state writes the same value back and sets settingsChanged. Loading is no user change, so
+        // the flag is cleared again.
         this.loadSettings();
+        this.settingsChanged = false;
         // Built hidden; showAutoSaveNotice makes it visible and stopMusic hides it again.
         this.binding.getRoot().setVisibility(View.GONE);
     }

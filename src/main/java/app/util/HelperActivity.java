@@ -229,7 +229,7 @@ public class HelperActivity extends androidx.appcompat.app.AppCompatActivity {
         File file = new File(activity.getExternalFilesDir(null).getPath() + "/logs.txt");
         try {
             Date now = new Date();
-            SimpleDateFormat sdfDate = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat sdfDate = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ENGLISH);
             if (file.exists()) {
                 BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
                 if (type == 'e') {
@@ -275,9 +275,7 @@ public class HelperActivity extends androidx.appcompat.app.AppCompatActivity {
         File file = new File(context.getExternalFilesDir(null).getPath() + "/logs.txt");
         try {
             Date now = new Date();
-            // "hh" is a 12-hour clock with no AM/PM marker, so morning and evening times look the
-            // same.
-            SimpleDateFormat sdfDate = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat sdfDate = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ENGLISH);
             if (file.exists()) {
                 BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
                 if (type == 'e') {

@@ -66,17 +66,21 @@ class BinderLinesOverlay(private val activity: NvEventQueueActivity) : BaseOverl
     }
 
     private fun scheduleRemoval(index: Int, lineBinding: LineItemBinding) {
-        // Removal runs 500 ms after the tap, using the index captured when the row was built.
+        // Removal runs 500 ms after the tap, for the text the row showed when tapped, as an
+        // earlier removal may rebuild the rows and shift the indexes meanwhile. A row is removed
+        // once, however often it is tapped.
+        lineBinding.removeButton.setOnClickListener(null)
+        val text = linesList!![index]
         binding.linesLayout.postDelayed(
-            { removeLine(index, lineBinding) }, 500
+            { removeLine(text, lineBinding) }, 500
         )
     }
 
-    private fun removeLine(index: Int, lineBinding: LineItemBinding) {
+    private fun removeLine(text: String, lineBinding: LineItemBinding) {
         binding.linesLayout.removeView(lineBinding.root)
-        // Removes the first entry equal to the text at index, not the slot itself, so with
+        // Removes the first entry equal to the row's text, not the slot itself, so with
         // duplicate texts the earliest copy is the one dropped.
-        linesList!!.remove(linesList!![index])
+        linesList!!.remove(text)
         Prefs.putList(activity, "BINDER_LINES", linesList)
         refreshLines()
     }

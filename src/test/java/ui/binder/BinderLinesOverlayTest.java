@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.nvidia.devtech.NativeGame;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -97,5 +98,21 @@ public class BinderLinesOverlayTest {
         activity.binderOverlay.editLine(0, "/changed");
         assertEquals("После выхода из биндера, менять текст нельзя.", snackbar(activity));
         assertEquals(Arrays.asList("/time"), Prefs.getList(activity, "BINDER_LINES"));
+    }
+
+    @Test
+    public void removalsTappedCloseTogetherRemoveTheirOwnRows() {
+        Prefs.putList(activity, "BINDER_LINES", new ArrayList<>(Arrays.asList("A", "B", "C", "D")));
+        activity.showBinder();
+        idle();
+        lines.getChildAt(0).findViewById(R.id.line_remove_button).performClick();
+        lines.getChildAt(3).findViewById(R.id.line_remove_button).performClick();
+        idle();
+        assertEquals(Arrays.asList("B", "C"), Prefs.getList(activity, "BINDER_LINES"));
+
+        lines.getChildAt(0).findViewById(R.id.line_remove_button).performClick();
+        lines.getChildAt(0).findViewById(R.id.line_remove_button).performClick();
+        idle();
+        assertEquals(Arrays.asList("C"), Prefs.getList(activity, "BINDER_LINES"));
     }
 }

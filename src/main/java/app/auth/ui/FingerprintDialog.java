@@ -59,14 +59,15 @@ public class FingerprintDialog {
 
     private boolean canAuthenticate(FingerprintManager manager) {
         KeyguardManager keyMan = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
-        if (!manager.isHardwareDetected()) {
+        // No manager below API 23, nor on a device without the fingerprint feature: no sensor.
+        if (manager == null || !manager.isHardwareDetected()) {
             NvEventQueueActivity.getInstance().sendFingerPrintResult(requestId, 4);
             return false;
         }
 
-        // This fails only when there are neither enrolled fingerprints nor a secure lock screen.
-        // Either one alone lets the scan start.
-        if (!manager.hasEnrolledFingerprints() && !keyMan.isKeyguardSecure()) {
+        // A scan needs both enrolled fingerprints and a secure lock screen; without either there
+        // is nothing to authenticate with.
+        if (!manager.hasEnrolledFingerprints() || !keyMan.isKeyguardSecure()) {
             NvEventQueueActivity.getInstance().sendFingerPrintResult(requestId, 2);
             return false;
         } else {

@@ -334,9 +334,10 @@ public class RegistrationScreen implements View.OnClickListener {
 
         // referral
         if(editText == inputFields[2]) {
-            // Like the invite code below, an empty value counts as valid and leaves its result
-            // label as it was.
+            // Like the invite code below, an empty value counts as valid, clears the stored value
+            // and leaves its result label as it was.
             if(input.isEmpty()) {
+                this.playerData.referral = "";
                 return true; // Поле не является обязательным
             } else {
                 if (input.length() >= 6 ) {
@@ -379,6 +380,7 @@ public class RegistrationScreen implements View.OnClickListener {
         // Invite Code
         if(editText == inputFields[4]) {
             if(input.isEmpty()) {
+                this.playerData.inviteCode = "";
                 return true; // Поле не является обязательным
             } else {
                  if(input.length() >= 10) {

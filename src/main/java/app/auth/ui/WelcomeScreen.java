@@ -58,7 +58,8 @@ public class WelcomeScreen {
      */
     public void animateIn(boolean showBtns) {
         ViewUtils.show(rootLayout, true);
-        titleView.animate().setDuration(1500).translationXBy(2000.0f).start();
+        startButton.setVisibility(showBtns ? View.VISIBLE : View.GONE);
+        titleView.animate().setDuration(1500).setStartDelay(0).translationXBy(2000.0f).start();
         descriptionView.animate().setDuration(1500).setStartDelay(250).translationXBy(2000.0f).start();
     }
 }

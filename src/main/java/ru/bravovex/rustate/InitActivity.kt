@@ -113,6 +113,17 @@ class InitActivity : AppCompatActivity() {
                 )
     }
 
+    /**
+     * The pulse restarts itself and the jump to the download screen waits on the timer's thread,
+     * so both are stopped with the activity.
+     */
+    override fun onDestroy() {
+        animator?.removeAllListeners()
+        animator?.cancel()
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     private fun loadConfig() {
         ApiClient.getInstance().getApi().getConfig()
             .enqueue(object : Callback<ConfigResponse?> {
@@ -226,7 +237,7 @@ class InitActivity : AppCompatActivity() {
 
             addListener(object : AnimatorListenerAdapter() {
                 // Restarting here makes the pulse loop for as long as the animator is not
-                // cancelled by the next call.
+                // cancelled by the next call or by onDestroy.
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     binding.logoImage.scaleX = 1f

@@ -34,5 +34,9 @@ public class WelcomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(-2000f, title.getTranslationX(), 0.01f);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.rustate_welcome_btn).getVisibility());
+        activity.welcomeScreen.animateIn(true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rustate_welcome_btn).getVisibility());
     }
 }

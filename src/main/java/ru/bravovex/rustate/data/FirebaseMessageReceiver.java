@@ -34,17 +34,19 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
    * when BitmapFactory cannot decode the bytes.
    */
   public static Bitmap downloadBitmap(String url) {
-    HttpURLConnection connection;
+    HttpURLConnection connection = null;
     try {
       URL urlConnection = new URL(url);
       connection = (HttpURLConnection) urlConnection.openConnection();
       connection.setDoInput(true);
       connection.connect();
-      InputStream inputStream = connection.getInputStream();
-
-      return BitmapFactory.decodeStream(inputStream);
+      try (InputStream inputStream = connection.getInputStream()) {
+        return BitmapFactory.decodeStream(inputStream);
+      }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (connection != null) connection.disconnect();
     }
 
     return null;

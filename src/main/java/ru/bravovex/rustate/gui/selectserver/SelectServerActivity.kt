@@ -21,6 +21,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import ini.IniFile
 import installer.ServerQuery
 import java.io.File
+import java.io.IOException
 import java.net.InetAddress
 import java.net.UnknownHostException
 import ru.bravovex.rustate.App
@@ -192,12 +193,13 @@ class SelectServerActivity : AppCompatActivity() {
                 }
                 val ap = serverAddress.hostAddress
                 val port = serversList[i].port.toInt()
-                // Failures after this point are not caught here. They surface on the worker
-                // thread, and the slot keeps spinning.
+                // An info reply that is lost or malformed after the ping shows the slot as
+                // unavailable. The query is closed on both paths.
                 val query = ServerQuery(ap, port)
                 if (query.isOnline) {
-                    val info = query.fetchInfo()
+                    val info = try { query.fetchInfo() } catch (e: IOException) { null }
                     Handler(Looper.getMainLooper()).post {
+                        if (info == null) showUnavailable(loading, slotsCount) else
                         showPingResult(
                             loading,
                             slotsCount,
@@ -207,6 +209,7 @@ class SelectServerActivity : AppCompatActivity() {
                     }
                     query.close()
                 } else {
+                    query.close()
                     Handler(Looper.getMainLooper()).post {
                         showUnavailable(
                             loading,
