@@ -23,8 +23,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b8.f_2;
-
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -33,15 +31,16 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.nvidia.devtech.NvEventQueueActivity;
+import com.vk.api.sdk.VK;
+import com.vk.api.sdk.auth.VKAccessToken;
+import com.vk.api.sdk.auth.VKAuthCallback;
+import com.vk.api.sdk.auth.VKScope;
+import com.vk.api.sdk.exceptions.VKAuthException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
 import ru.bravovex.rustate.R;
-
-import y7.g_2;
-
-import z7.a_2;
 
 import app.ui.ViewUtils;
 
@@ -65,15 +64,15 @@ public class LoginScreen implements View.OnClickListener {
 
     public LoginScreen(Activity activity) {
         // VK login callback; it is created but never registered
-        new z7.b_2() {
+        new VKAuthCallback() {
             @Override
-            public void a(a_2 result) {
-                String userId = String.valueOf(result.e());
+            public void onLogin(VKAccessToken result) {
+                String userId = String.valueOf(result.getUserId());
                 onVkLoginSuccess(userId);
             }
 
             @Override
-            public void b(f_2 error) {
+            public void onLoginFailed(VKAuthException error) {
                 HelperActivity.writeActivityLog(LoginScreen.this.activity, 'e', error.getMessage());
             }
         };
@@ -289,7 +288,7 @@ public class LoginScreen implements View.OnClickListener {
         }
 
         if (v == providerIcons[1]) {
-            g_2.s(activity, Arrays.asList(z7.f_2.EMAIL));
+            VK.login(activity, Arrays.asList(VKScope.EMAIL));
         }
 
         if (v == providerIcons[2]) {

@@ -26,8 +26,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ui.ViewUtils;
 import app.util.HelperActivity;
 
-import b8.f_2;
-
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -35,17 +33,17 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.nvidia.devtech.NvEventQueueActivity;
+import com.vk.api.sdk.VK;
+import com.vk.api.sdk.auth.VKAccessToken;
+import com.vk.api.sdk.auth.VKAuthCallback;
+import com.vk.api.sdk.auth.VKScope;
+import com.vk.api.sdk.exceptions.VKAuthException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
 import ru.bravovex.rustate.R;
 import ru.bravovex.rustate.Prefs;
-
-import y7.g_2;
-
-import z7.a_2;
-import z7.b_2;
 
 /**
  * Drives the registration form: it checks each field as it is left, collects accepted values in
@@ -90,20 +88,20 @@ public class RegistrationScreen implements View.OnClickListener {
      * VK result callback. The first value passed to handleVkAuth ends up in the email field, and
      * the other two are only logged.
      */
-    public b_2 authCallback = new b_2() {
+    public VKAuthCallback authCallback = new VKAuthCallback() {
         @Override
-        public void a(a_2 result) {
+        public void onLogin(VKAccessToken result) {
             handleVkAuth(
                     new String[] {
-                            result.c(),
-                            result.b(),
-                            String.valueOf(result.e())
+                            result.getEmail(),
+                            result.getAccessToken(),
+                            String.valueOf(result.getUserId())
                     }
             );
         }
 
         @Override
-        public void b(f_2 e) {
+        public void onLoginFailed(VKAuthException e) {
             HelperActivity.writeLog(activity, 'e', e.getMessage());
         }
     };
@@ -430,8 +428,8 @@ public class RegistrationScreen implements View.OnClickListener {
         }
 
         if(v == socialIcons[1]) {
-            g_2.s(activity, Arrays.asList(
-                    z7.f_2.EMAIL));
+            VK.login(activity, Arrays.asList(
+                    VKScope.EMAIL));
         }
 
         if(v == socialIcons[2]) {

@@ -14,6 +14,8 @@ import app.auth.ui.RegistrationScreen;
 import app.auth.ui.WelcomeScreen;
 import app.settings.SettingsScreen;
 
+import com.vk.api.sdk.VK;
+
 import ru.bravovex.rustate.gui.actionmenu.ActionMenu;
 
 import tasks.AwaitManager;
@@ -60,7 +62,7 @@ public class NvEventQueueActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        y7.g_2.onActivityResult(requestCode, resultCode, data, registrationScreen.authCallback);
+        VK.onActivityResult(requestCode, resultCode, data, registrationScreen.authCallback);
     }
 
     public MainRenderScreenBinding getBinding() {

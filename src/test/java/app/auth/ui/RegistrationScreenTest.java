@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nvidia.devtech.NativeGame;
+import com.vk.api.sdk.VK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,8 +147,8 @@ public class RegistrationScreenTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(y7.g_2.EXTRA_TOKEN, "token").putExtra(y7.g_2.EXTRA_USER_ID, 42L)
-                .putExtra(y7.g_2.EXTRA_EMAIL, "vk_user@mail.ru"));
+                .putExtra(VK.EXTRA_TOKEN, "token").putExtra(VK.EXTRA_USER_ID, 42L)
+                .putExtra(VK.EXTRA_EMAIL, "vk_user@mail.ru"));
 
         assertEquals("vk_user@mail.ru", field(R.id.reg_email_et).getText().toString());
         assertEquals("✓", text(R.id.reg_auth_email_result));
