@@ -3,6 +3,7 @@ package app.settings;
 import toast.ToastUtils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -56,8 +57,7 @@ public final class SettingsScreen {
                 R.raw.fire_bg,
                 R.raw.snow_bg
         };
-        // Same gradient for all three headings; the two numbers are passed to ViewUtils as they
-        // stand.
+        // Same gradient for all three headings.
         Iterator iterator = Arrays.asList(new TextView[]{
                 this.binding.settingsHeader,
                 this.binding.changeLoginHelp,
@@ -66,7 +66,7 @@ public final class SettingsScreen {
 
         while (iterator.hasNext()) {
             TextView view = (TextView) iterator.next();
-            ViewUtils.applyGradient(view, -1, 1728053247);
+            ViewUtils.applyGradient(view, Color.WHITE, 0x66FFFFFF);
         }
 
         SettingsBinding ui = this.binding;
@@ -287,8 +287,7 @@ public final class SettingsScreen {
     private static void showGameTabUnavailable(SettingsScreen screen, View view, View it) {
         ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.showGameTab();
-        // A duration of 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(view, "Данный раздел настроек еще недоработан.", 0).show();
+        Snackbar.make(view, "Данный раздел настроек еще недоработан.", Snackbar.LENGTH_LONG).show();
     }
 
     private static void onCutoutToggled(SettingsScreen screen, CompoundButton buttonView, boolean isChecked) {
@@ -338,7 +337,7 @@ public final class SettingsScreen {
             // Read before the overwrite so the undo action can put it back.
             String previousNickname = Prefs.getString(screen.activity, "NICKNAME");
             Prefs.putString(screen.activity, "NICKNAME", String.valueOf(settings.accountEditText.getText()));
-            Snackbar snackbar = Snackbar.make(screen.binding.getRoot(), "Логин сохранен! Он будет использоваться при следующем входе в игру.", 0);
+            Snackbar snackbar = Snackbar.make(screen.binding.getRoot(), "Логин сохранен! Он будет использоваться при следующем входе в игру.", Snackbar.LENGTH_LONG);
             ArgChecks.checkNotNullExpressionValue(snackbar, "make(binding.root, \"Логи….\", Snackbar.LENGTH_LONG)");
             snackbar.setAction("ОТМЕНА", view1 -> {
                 onNicknameUndoClicked(screen, previousNickname, view1);
@@ -365,7 +364,7 @@ public final class SettingsScreen {
     private static void undoNickname(SettingsScreen screen, String prevNickname, View it) {
         ArgChecks.checkNotNullParameter(screen, "this$0");
         Prefs.putString(screen.activity, "NICKNAME", prevNickname);
-        Snackbar.make(screen.binding.getRoot(), "Действие отменено.", 0).show();
+        Snackbar.make(screen.binding.getRoot(), "Действие отменено.", Snackbar.LENGTH_LONG).show();
     }
 
     private static void onAccountTabClicked(SettingsScreen screen, View view) {
@@ -435,7 +434,7 @@ public final class SettingsScreen {
         if (this.settingsChanged) {
             // Anchored on the activity root because stopMusic hides this screen's root straight
             // after.
-            Snackbar.make(NvEventQueueActivity.getInstance().getBinding().getRoot(), "Изменения вступят в силу после перезапуска.", 0).show();
+            Snackbar.make(NvEventQueueActivity.getInstance().getBinding().getRoot(), "Изменения вступят в силу после перезапуска.", Snackbar.LENGTH_LONG).show();
         }
         this.stopMusic();
     }
@@ -576,6 +575,6 @@ public final class SettingsScreen {
         // nextInt needs a non-empty array; with two ids the index is 0 or 1.
         int i = (new Random()).nextInt(this.backgroundIds.length);
         ViewUtils.setVideoResource(this.binding.backgroundVideo, this.backgroundIds[i]);
-        Snackbar.make(this.binding.getRoot(), "Все настройки сохраняются автоматически и применяются после перезапуска игры.", 0).show();
+        Snackbar.make(this.binding.getRoot(), "Все настройки сохраняются автоматически и применяются после перезапуска игры.", Snackbar.LENGTH_LONG).show();
     }
 }

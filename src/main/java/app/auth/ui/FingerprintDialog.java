@@ -45,7 +45,7 @@ public class FingerprintDialog {
     public FingerprintDialog(Activity activity) {
         this.activity = activity;
         // FingerprintManager exists only from API 23, so on older devices this field stays null.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             fingerprintManager = (FingerprintManager) activity.getSystemService(Context.FINGERPRINT_SERVICE);
 
         callback = new FingerprintDialog.AuthCallback(this.activity);
@@ -140,12 +140,11 @@ public class FingerprintDialog {
 
         @Override
         public void onAuthenticationError(int errorCode, CharSequence errString) {
-            // 5: cancelled by the system, 7: too many attempts (lockout)
-            if (errorCode == 5) {
+            if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                 // Cancelling the signal ends here. cancelAuthentication has already reported 0, so
                 // nothing is sent again.
                 ViewUtils.hide(dialogLayout, false);
-            } else if (errorCode == 7) {
+            } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                 NvEventQueueActivity.getInstance().sendFingerPrintResult(requestId, 5);
                 ViewUtils.hide(dialogLayout, false);
             } else {

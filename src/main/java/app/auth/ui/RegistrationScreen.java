@@ -10,6 +10,7 @@ import android.icu.text.Transliterator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -221,11 +222,11 @@ public class RegistrationScreen implements View.OnClickListener {
     }
 
     /**
-     * Action ids 0, 3, 5 and 6 are EditorInfo's unspecified, search, next and done actions.
      * Returning false leaves the default IME handling, such as moving focus, in place.
      */
     private boolean onLoginEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 3 || actionId == 5 || actionId == 6 || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT
+                || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             final String input = inputFields[0].getText().toString();
             final Transliterator transliterator = Transliterator.getInstance("Russian-Latin/BGN");
 
@@ -242,28 +243,32 @@ public class RegistrationScreen implements View.OnClickListener {
 
 
     private boolean onPasswordEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 3 || actionId == 5 || actionId == 6 || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT
+                || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             validateField(inputFields[1]);
         }
         return false;
     }
 
     private boolean onReferralEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 3 || actionId == 5 || actionId == 6 || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT
+                || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             validateField(inputFields[2]);
         }
         return false;
     }
 
     private boolean onEmailEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 3 || actionId == 5 || actionId == 6 || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT
+                || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             validateField(inputFields[3]);
         }
         return false;
     }
 
     private boolean onInviteEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 3 || actionId == 5 || actionId == 6 || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT
+                || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             validateField(inputFields[4]);
         }
         return false;
@@ -439,7 +444,7 @@ public class RegistrationScreen implements View.OnClickListener {
         }
 
         if(v == actionButtons[0]) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(siteUrl)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(siteUrl)));
         }
 
         if(v == actionButtons[1]) {

@@ -1,6 +1,7 @@
 package com.yandex.metrica.impl.telephony;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.SubscriptionInfo;
 
 import com.yandex.metrica.DoNotInline;
@@ -20,7 +21,7 @@ public final class SubscriptionInfoReader {
         List<SubscriptionInfo> subscriptions = (List<SubscriptionInfo>) ServiceUtils.getService(
                 ServiceProvider.INSTANCE,
                 context,
-                "telephony_subscription_service",
+                Context.TELEPHONY_SUBSCRIPTION_SERVICE,
                 "getting active subcription info list",
                 "SubscriptionManager"
         );
@@ -33,8 +34,8 @@ public final class SubscriptionInfoReader {
                 // From API 29 the int MCC/MNC getters are deprecated, so MCC and MNC are read
                 // through SubscriptionInfoCompat there and boxed from the int getters below it.
                 SimSubscription simSubscription = new SimSubscription(
-                        ServiceUtils.isApiLevelAtLeast(29) ? SubscriptionInfoCompat.getMcc(in) : Integer.valueOf(in.getMcc()),
-                        ServiceUtils.isApiLevelAtLeast(29) ? SubscriptionInfoCompat.getMnc(in) : Integer.valueOf(in.getMnc()),
+                        ServiceUtils.isApiLevelAtLeast(Build.VERSION_CODES.Q) ? SubscriptionInfoCompat.getMcc(in) : Integer.valueOf(in.getMcc()),
+                        ServiceUtils.isApiLevelAtLeast(Build.VERSION_CODES.Q) ? SubscriptionInfoCompat.getMnc(in) : Integer.valueOf(in.getMnc()),
                         in.getDataRoaming() == 1,
                         getCarrierName(in));
 

@@ -160,11 +160,11 @@ class ActionMenu(activity: Activity) :
     }
 
     /**
-     * Page 1 is ordersPage, so the menu button goes back to the main page from there and closes
-     * the menu from the main page.
+     * The menu button goes back to the main page from the orders page and closes the menu from
+     * the main page.
      */
     private fun onMenuButtonConfirmed(menu: ActionMenu, v: View) {
-        if (menu.currentPage == 1) {
+        if (menu.currentPage == menu.ordersPage) {
             menu.showPage(menu.mainPage)
         } else {
             menu.hideMenu()

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -52,7 +53,7 @@ public final class DownloaderActivity extends AppCompatActivity implements GameI
   }
 
   private static final void openVkPage(final DownloaderActivity activity, final View view) {
-    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://social.example/gamegroup")));
+    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/gamegroup")));
   }
 
   @Override
@@ -76,9 +77,9 @@ public final class DownloaderActivity extends AppCompatActivity implements GameI
       } else if (state == 4) {
         binding.statusText.setText("Распаковка файлов игры... НЕ СВОРАЧИВАЙТЕ ПРИЛОЖЕНИЕ!");
         binding.percentText.setText("");
-        binding.loadingIndicator.setVisibility(0);
-        binding.progressBar.setVisibility(8);
-        binding.infoText.setVisibility(8);
+        binding.loadingIndicator.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.GONE);
+        binding.infoText.setVisibility(View.GONE);
       }
     } else {
       // The nickname is written only if the ini file already exists. A write error is logged and
@@ -104,8 +105,8 @@ public final class DownloaderActivity extends AppCompatActivity implements GameI
     super.onCreate(savedInstanceState);
     binding = DownloaderBinding.inflate(this.getLayoutInflater());
     this.setContentView(binding.getRoot());
-    // 128 is FLAG_KEEP_SCREEN_ON, which stops the screen sleeping during a long download.
-    this.getWindow().addFlags(128);
+    // Stops the screen sleeping during a long download.
+    this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     binding.supportButton.setOnClickListener((v) -> {
       onSupportClick(this, v);
@@ -122,12 +123,12 @@ public final class DownloaderActivity extends AppCompatActivity implements GameI
     } else if (!HelperActivity.checkGameFiles()) {
       binding.statusText.setText("Скачивание файлов игры... НЕ СВОРАЧИВАЙТЕ ПРИЛОЖЕНИЕ!");
       binding.percentText.setText("0%");
-      binding.infoText.setVisibility(0);
+      binding.infoText.setVisibility(View.VISIBLE);
       this.downloader.startDownload(3);
     } else {
       binding.statusText.setText("Проверка файлов игры...");
-      binding.loadingIndicator.setVisibility(0);
-      binding.progressBar.setVisibility(8);
+      binding.loadingIndicator.setVisibility(View.VISIBLE);
+      binding.progressBar.setVisibility(View.GONE);
       ApiClient.getInstance().getApi().getFilesList(App.getInstance().filesApi).enqueue(new Callback<ArrayList<FileEntry>>() {
 
         @Override
@@ -212,7 +213,7 @@ public final class DownloaderActivity extends AppCompatActivity implements GameI
           DownloaderBinding activityBinding = DownloaderActivity.getBinding(activity);
           activityBinding.statusText.setText("Обновление файлов игры...");
           activityBinding.percentText.setText("0%");
-          activityBinding.infoText.setVisibility(0);
+          activityBinding.infoText.setVisibility(View.VISIBLE);
           DownloaderActivity.getDownloader(activity).startDownload(3);
         }
       });

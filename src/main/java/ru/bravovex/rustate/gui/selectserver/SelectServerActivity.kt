@@ -1,6 +1,7 @@
 package ru.bravovex.rustate.gui.selectserver
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -111,21 +112,20 @@ class SelectServerActivity : AppCompatActivity() {
                     val slotsCount = activity.serverSlots[lastIndex].findViewById<TextView>(R.id.slots_count)
                     val maxSlots = activity.serverSlots[lastIndex].findViewById<TextView>(R.id.max_slots)
 
-                    // -0x1 is opaque white (0xFFFFFFFF). 0x66FFFFFF is white at about 40% alpha
-                    // (0x66 = 102 of 255).
+                    // 0x66FFFFFF is white at about 40% alpha (0x66 = 102 of 255).
                     ViewUtils.applyGradient(
                         serverName,
-                        -0x1,
+                        Color.WHITE,
                         0x66FFFFFF
                     )
                     ViewUtils.applyGradient(
                         slotsCount,
-                        -0x1,
+                        Color.WHITE,
                         0x66FFFFFF
                     )
                     ViewUtils.applyGradient(
                         maxSlots,
-                        -0x1,
+                        Color.WHITE,
                         0x66FFFFFF
                     )
 
@@ -294,7 +294,7 @@ class SelectServerActivity : AppCompatActivity() {
         for (view in listOf(binding.headerText, binding.helpText)) {
             ViewUtils.applyGradient(
                 view,
-                -0x1,
+                Color.WHITE,
                 0x66FFFFFF
             )
         }
