@@ -248,7 +248,7 @@ class GameInstaller(private val activity: Activity) {
             val output = params[1]
             val zip = params[2]
 
-            val command = java.lang.String.format("7z x '%s' '-o%s' -aoa", input + zip, output)
+            val command = String.format("7z x '%s' '-o%s' -aoa", input + zip, output)
 
             // 7z's exit code: 0 is success, any other is the error that onPostExecute shows
             val exitCode = P7ZipApi.executeCommand(command)

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.PopupWindow
+import androidx.core.content.ContextCompat
 import ui.binding.RustateNotificationBinding
 import com.nvidia.devtech.NvEventQueueActivity
 import java.util.LinkedList
@@ -106,11 +107,8 @@ class NotificationPopup(
                 val slotY = next.computeSlotY(slots!!.size - 1)
                 slots!![slots!!.size - 1] = next
                 pendingQueue!!.removeFirst()
-                val n = slots!![slots!!.size - 1]
-                val p = n!!.popup
-                val parent = n.activity.guiLayout
-                p!!.showAtLocation(
-                    parent, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, slotY
+                next.popup!!.showAtLocation(
+                    next.activity.guiLayout, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, slotY
                 )
                 // A queued popup never got a layout listener, so its countdown is started here
                 // directly.
@@ -122,9 +120,7 @@ class NotificationPopup(
         // keep the current size.
         for (i in slots!!.indices) {
             if (slots!![i] != null) {
-                val tmp = slots!![i]
-                val p = tmp!!.popup
-                p!!.update(0, computeSlotY(i), -1, -1)
+                slots!![i]!!.popup!!.update(0, computeSlotY(i), -1, -1)
             }
         }
         count--
@@ -136,9 +132,6 @@ class NotificationPopup(
         if (slots == null) {
             pendingQueue = LinkedList<NotificationPopup>()
             slots = arrayOfNulls(slotCount)
-            for (i in 0 until slotCount) {
-                slots!![i] = null
-            }
         }
 
         // The window and binding are built once per instance. A later show() on the same instance
@@ -184,7 +177,7 @@ class NotificationPopup(
             NotificationType.TYPE_MONEY_RED.ordinal -> {
                 binding!!.brNotButton.visibility = View.GONE
                 binding!!.brNotRuble.visibility = View.VISIBLE
-                binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
+                binding!!.brNotProgress.progressDrawable = ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_red
                     )
                 binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_red)
@@ -194,7 +187,7 @@ class NotificationPopup(
             NotificationType.TYPE_MONEY_GREEN.ordinal -> {
                 binding!!.brNotButton.visibility = View.GONE
                 binding!!.brNotRuble.visibility = View.VISIBLE
-                binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
+                binding!!.brNotProgress.progressDrawable = ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_green
                     )
                 binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_green)
@@ -204,7 +197,7 @@ class NotificationPopup(
             NotificationType.TYPE_TEXT_RED.ordinal -> {
                 binding!!.brNotButton.visibility = View.GONE
                 binding!!.brNotRuble.visibility = View.GONE
-                binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
+                binding!!.brNotProgress.progressDrawable = ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_red
                     )
                 binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_red)
@@ -214,7 +207,7 @@ class NotificationPopup(
             NotificationType.TYPE_TEXT_GREEN.ordinal -> {
                 binding!!.brNotButton.visibility = View.GONE
                 binding!!.brNotRuble.visibility = View.GONE
-                binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
+                binding!!.brNotProgress.progressDrawable = ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_green
                     )
                 binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_green)
@@ -225,7 +218,7 @@ class NotificationPopup(
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
                 binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_orange)
-                binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
+                binding!!.brNotProgress.progressDrawable = ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_orange
                     )
                 binding!!.brNotView.setBackgroundResource(R.drawable.background_notification_orange)
@@ -239,7 +232,7 @@ class NotificationPopup(
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
                 binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_orange)
-                binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
+                binding!!.brNotProgress.progressDrawable = ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_orange
                     )
                 binding!!.brNotView.setBackgroundResource(R.drawable.background_notification_orange)
@@ -254,7 +247,7 @@ class NotificationPopup(
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
                 binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_green)
-                binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
+                binding!!.brNotProgress.progressDrawable = ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_green
                     )
                 binding!!.brNotView.setBackgroundResource(R.drawable.background_notification_green)
@@ -266,7 +259,7 @@ class NotificationPopup(
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
                 binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_green)
-                binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
+                binding!!.brNotProgress.progressDrawable = ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_green
                     )
                 binding!!.brNotView.setBackgroundResource(R.drawable.background_notification_green)
@@ -283,7 +276,7 @@ class NotificationPopup(
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
                 binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_red)
-                binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
+                binding!!.brNotProgress.progressDrawable = ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_red
                     )
                 binding!!.brNotView.setBackgroundResource(R.drawable.background_notification_red)
@@ -295,7 +288,7 @@ class NotificationPopup(
                 binding!!.brNotButton.visibility = View.VISIBLE
                 binding!!.brNotRuble.visibility = View.GONE
                 binding!!.rustateNot.setBackgroundResource(R.drawable.background_window_red)
-                binding!!.brNotProgress.progressDrawable = androidx.core.content.ContextCompat.getDrawable(
+                binding!!.brNotProgress.progressDrawable = ContextCompat.getDrawable(
                         activity, R.drawable.background_notification_progress_red
                     )
                 binding!!.brNotView.setBackgroundResource(R.drawable.background_notification_red)

@@ -16,7 +16,7 @@ public final class RandomSource extends RandomSourceBase {
     public java.util.Random getRandom() {
         // The storage must already hold a Random for the calling thread; if it holds none, the
         // check below fails.
-        java.util.Random r = (java.util.Random) storage.get();
+        java.util.Random r = storage.get();
         ArgChecks.checkNotNullExpressionValue(r, "implStorage.get()");
 
         return r;

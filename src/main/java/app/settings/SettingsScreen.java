@@ -58,69 +58,68 @@ public final class SettingsScreen {
                 R.raw.snow_bg
         };
         // Same gradient for all three headings.
-        Iterator iterator = Arrays.asList(new TextView[]{
+        Iterator<TextView> iterator = Arrays.asList(new TextView[]{
                 this.binding.settingsHeader,
                 this.binding.changeLoginHelp,
                 this.binding.socialMediaHelp
         }).iterator();
 
         while (iterator.hasNext()) {
-            TextView view = (TextView) iterator.next();
+            TextView view = iterator.next();
             ViewUtils.applyGradient(view, Color.WHITE, 0x66FFFFFF);
         }
 
         SettingsBinding ui = this.binding;
-        SettingsScreen screen = this;
         ui.settingsBackButton.
                 
                 setOnClickListener(view -> {
-            SettingsScreen.onExitClicked(screen, view);
+            SettingsScreen.onExitClicked(this, view);
         });
         ui.loginEditButton
                 .setOnClickListener(view -> {
-                    SettingsScreen.onNicknameSaveClicked(ui, screen, view);
+                    SettingsScreen.onNicknameSaveClicked(ui, this, view);
                 });
         ui.menuAccountTab
                 .setOnClickListener(view -> {
-                    SettingsScreen.onAccountTabClicked(screen, view);
+                    SettingsScreen.onAccountTabClicked(this, view);
                 });
         ui.menuCommonTab
                 .setOnClickListener(view -> {
-                    SettingsScreen.onCommonTabClicked(screen, view);
+                    SettingsScreen.onCommonTabClicked(this, view);
                 });
         ui.menuGraphicsTab
                 .setOnClickListener(view -> {
-                    SettingsScreen.onGraphicsTabClicked(screen, view);
+                    SettingsScreen.onGraphicsTabClicked(this, view);
                 });
         ui.menuSoundTab
                 .setOnClickListener(view -> {
-                    SettingsScreen.onSoundTabClicked(screen, view);
+                    SettingsScreen.onSoundTabClicked(this, view);
                 });
         ui.menuGameTab
                 .setOnClickListener(view -> {
-                    SettingsScreen.onGameTabClicked(screen, view);
+                    SettingsScreen.onGameTabClicked(this, view);
                 });
         // Each switch writes its ini key on every checked change, whether a user or code caused
         // it.
         ui.fullscreenSwitch
-                .setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (buttonView, isChecked) -> {
-                    SettingsScreen.onCutoutToggled(screen, buttonView, isChecked);
+                .setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    SettingsScreen.onCutoutToggled(this, buttonView, isChecked);
                 });
         ui.showFpsSwitch
-                .setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (buttonView, isChecked) -> {
-                    SettingsScreen.onFpsCounterToggled(screen, buttonView, isChecked);
+                .setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    SettingsScreen.onFpsCounterToggled(this, buttonView, isChecked);
                 });
         ui.developerModeSwitch
-                .setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (buttonView, isChecked) -> {
-                    SettingsScreen.onCoordToggled(screen, buttonView, isChecked);
+                .setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    SettingsScreen.onCoordToggled(this, buttonView, isChecked);
                 });
         ui.showVoicechatSwitch
-                .setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (buttonView, isChecked) -> {
-                    SettingsScreen.onVoiceToggled(screen, buttonView, isChecked);
+                .setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    SettingsScreen.onVoiceToggled(this, buttonView, isChecked);
                 });
         ui.vsyncSwitch
-                .setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (buttonView, isChecked) -> {
-                    SettingsScreen.onVsyncToggled(screen, buttonView, isChecked);
+                .setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    SettingsScreen.onVsyncToggled(this, buttonView, isChecked);
                 });
         // Both seek bars write only on touch release, so setProgress calls in loadSettings never
         // write back.
@@ -402,10 +401,6 @@ public final class SettingsScreen {
 
         if (salf.exists()) {
             try {
-                // lets the IOException catch below compile
-                if (false) {
-                    throw (IOException) null;
-                }
                 IniFile ini = new IniFile(salf);
                 ini.put(section, key, value);
                 ini.store();
@@ -447,10 +442,6 @@ public final class SettingsScreen {
         File salf = new File("/storage/emulated/0/GC/GAMES/RU_RU/RUSSIAN_STATE/SAMP/client-settings.ini");
         if (salf.exists()) {
             try {
-                // lets the IOException catch below compile
-                if (false) {
-                    throw (IOException) null;
-                }
                 IniConfig ini = new IniConfig(salf);
                 SettingsBinding ui = this.binding;
                 ui.fullscreenSwitch.setChecked(ini.getBoolean("gui", "cutout", false));

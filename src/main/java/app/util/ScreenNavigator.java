@@ -81,8 +81,6 @@ public class ScreenNavigator {
 
             activity.startActivity(intent);
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        } else {
-            Screen unused = Screen.INIT;
         }
     }
 }

@@ -27,9 +27,7 @@ class BinderLinesOverlay(private val activity: NvEventQueueActivity) : BaseOverl
     )
 
     private fun refreshLines() {
-        val canBeRefreshed = isCreated()
-        if (!canBeRefreshed) return
-        val binding = binding
+        if (!isCreated()) return
         binding.linesLayout.removeAllViews()
         // The list is rebuilt from Prefs on every refresh, so it always mirrors the stored values.
         linesList!!.clear()
@@ -118,10 +116,10 @@ class BinderLinesOverlay(private val activity: NvEventQueueActivity) : BaseOverl
         // linesList is null after release(), so edits arriving after that are rejected with a
         // message instead of being stored.
         if (linesList == null) {
-            com.google.android.material.snackbar.Snackbar.make(
+            Snackbar.make(
                 activity.getGUILayout(),
                 "После выхода из биндера, менять текст нельзя.",
-                com.google.android.material.snackbar.Snackbar.LENGTH_LONG
+                Snackbar.LENGTH_LONG
             ).show()
             return
         }

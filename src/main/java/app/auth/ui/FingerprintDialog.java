@@ -131,8 +131,7 @@ public class FingerprintDialog {
             cancellationSignal = new CancellationSignal();
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
-                android.app.Activity mActivity = (android.app.Activity) context;
-                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.USE_FINGERPRINT}, 100500);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.USE_FINGERPRINT}, 100500);
             }
 
             manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);

@@ -82,8 +82,7 @@ class BomAwareReader extends Reader {
             pushback.unread(headerBytes, headerReadCount - unreadCount, unreadCount);
         }
 
-        InputStreamReader decoder = new InputStreamReader(pushback, charset);
-        this.decoder = decoder;
+        this.decoder = new InputStreamReader(pushback, charset);
     }
 
     private enum Bom {

@@ -76,7 +76,7 @@ class InitActivity : AppCompatActivity() {
                                 "FCM Reg failed: " + task.exception
                             )
                         } else {
-                            Prefs.putString(App.getInstance(), "USER_FCM_REG_KEY", task.result as String)
+                            Prefs.putString(App.getInstance(), "USER_FCM_REG_KEY", task.result)
                             HelperActivity.writeActivityLog(
                                 this,
                                 'i',

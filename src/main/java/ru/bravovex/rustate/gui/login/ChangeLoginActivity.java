@@ -62,7 +62,6 @@ public final class ChangeLoginActivity extends AppCompatActivity {
                     } else {
                         final ArrayList<Server> serverInfos = new ArrayList<>();
                         serverInfos.addAll(response.body());
-                        final ChangeLoginBinding thiz = binding;
 
                         // Определяем имя текущего сервера
                         File f = new File("/storage/emulated/0/GC/GAMES/RU_RU/RUSSIAN_STATE/SAMP/client-settings.ini");
@@ -73,16 +72,16 @@ public final class ChangeLoginActivity extends AppCompatActivity {
                             // list, e.g. "2" picks the third entry.
                             int server_index = Integer.parseInt(w.get("client", "server"));
                             server_name = (serverInfos.get(server_index)).getName();
-                            thiz.serverInfoText.setText("Вы подключаетесь к серверу " + server_name + ".\n\nНажмите, если хотите сменить сервер.");
+                            binding.serverInfoText.setText("Вы подключаетесь к серверу " + server_name + ".\n\nНажмите, если хотите сменить сервер.");
                             try {
                                 w.store();
                             } catch (IOException e) {
                                 HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', e.getMessage());
                             }
-                        } else thiz.serverInfoText.setText("");
+                        } else binding.serverInfoText.setText("");
 
 
-                        thiz.progressBar.setVisibility(View.GONE);
+                        binding.progressBar.setVisibility(View.GONE);
                         // Returning here skips the error log below.
                         return;
                     }
@@ -98,9 +97,8 @@ public final class ChangeLoginActivity extends AppCompatActivity {
              */
             @Override
             public void onFailure(@NonNull Call<ArrayList<Server>> call, @NonNull Throwable t) {
-                final ChangeLoginBinding thiz = binding;
                 Snackbar.make(
-                        thiz.getRoot(),
+                        binding.getRoot(),
                         "Ошибка подключения к серверу.",
                         Snackbar.LENGTH_LONG
                 ).show();
@@ -113,16 +111,11 @@ public final class ChangeLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // One assignment stores the binding in the field and in a local used for the content view.
-        final ChangeLoginBinding t_binding =
-        this.binding = ChangeLoginBinding.inflate(getLayoutInflater());
-        setContentView(t_binding.getRoot());
+        binding = ChangeLoginBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
 
-        final ChangeLoginActivity THIZ = this;
-        final ChangeLoginBinding thiz = this.binding;
-
-        thiz.submitButton.setOnClickListener((v) -> ViewUtils.clickWithAnimation(v, (view) -> THIZ.submitNickname(thiz)));
-        thiz.serverInfoText.setOnClickListener((v) -> ViewUtils.clickWithAnimation(v, THIZ::openServerSelection));
+        binding.submitButton.setOnClickListener((v) -> ViewUtils.clickWithAnimation(v, (view) -> submitNickname(binding)));
+        binding.serverInfoText.setOnClickListener((v) -> ViewUtils.clickWithAnimation(v, this::openServerSelection));
     }
 
     protected void onResume() {

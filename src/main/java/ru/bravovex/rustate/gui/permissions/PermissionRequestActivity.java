@@ -48,15 +48,13 @@ public final class PermissionRequestActivity extends AppCompatActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final PermissionRequestActivity THIZ = this;
-
         final PermissionRequestBinding binding = this.binding = PermissionRequestBinding.inflate(getLayoutInflater());
 
         // Установить макет в окно
         setContentView(binding.getRoot());
 
         // Когда нажмут на кнопку Allow
-        binding.loginAllowButton.setOnClickListener((view) -> EasyPermissions.requestPermissions(THIZ,
+        binding.loginAllowButton.setOnClickListener((view) -> EasyPermissions.requestPermissions(this,
                 "приложению требуется разрешение на доступ к файлам и микрофону",
                 300,
                 Permissions.PERMISSIONS

@@ -95,7 +95,7 @@ class SelectServerActivity : AppCompatActivity() {
                         R.layout.select_server_slot,
                         null,
                         false
-                    )!!
+                    )
                     activity.serverSlots.add(serverSlotView)
                     val w: Int = activity.resources.getDimensionPixelSize(R.dimen._130sdp)
                     val margin: Int = activity.resources.getDimensionPixelSize(R.dimen._15sdp)
@@ -192,7 +192,7 @@ class SelectServerActivity : AppCompatActivity() {
                     return
                 }
                 val ap = serverAddress.hostAddress
-                val port = serversList[i].port.toInt()
+                val port = serversList[i].port
                 // An info reply that is lost or malformed after the ping shows the slot as
                 // unavailable. The query is closed on both paths.
                 val query = ServerQuery(ap, port)
@@ -228,26 +228,23 @@ class SelectServerActivity : AppCompatActivity() {
                 slotsCount: TextView, info: Array<String>, maxSlots: TextView
             ) {
                 loading.visibility = View.GONE
-                slotsCount.text = info[1].toString()
+                slotsCount.text = info[1]
                 maxSlots.text = " /" + info[2]
             }
 
             private fun showUnavailable(loading: CircularProgressBar, slotsCount: TextView) {
                 loading.visibility = View.GONE
-                val unavailableText = "Недоступен"
-                slotsCount.text = unavailableText
+                slotsCount.text = "Недоступен"
             }
 
             private fun showEmptyAddress(loading: CircularProgressBar, slotsCount: TextView) {
                 loading.visibility = View.GONE
-                val unavailableText = "Недоступен"
-                slotsCount.text = unavailableText
+                slotsCount.text = "Недоступен"
             }
 
             private fun showUnresolvedHost(loading: CircularProgressBar, slotsCount: TextView) {
                 loading.visibility = View.GONE
-                val unavailableText = "Недоступен"
-                slotsCount.text = unavailableText
+                slotsCount.text = "Недоступен"
             }
 
             private fun bindSlotClick(
