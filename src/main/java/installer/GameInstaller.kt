@@ -91,8 +91,8 @@ class GameInstaller(private val activity: Activity) {
 
             }
 
-            override fun connected(task: BaseDownloadTask, etag: String?, z: Boolean, i: Int, i1: Int) {
-                super.connected(task, etag, z, i, i1)
+            override fun connected(task: BaseDownloadTask, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
+                super.connected(task, etag, isContinue, soFarBytes, totalBytes)
                 HelperActivity.identity(true)
             }
 
@@ -109,20 +109,20 @@ class GameInstaller(private val activity: Activity) {
                 ).show()
             }
 
-            override fun paused(task: BaseDownloadTask, i: Int, i1: Int) {
-                super.paused(task, i, i1)
+            override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.paused(task, soFarBytes, totalBytes)
                 HelperActivity.identity(false)
             }
 
-            override fun pending(task: BaseDownloadTask, i: Int, i1: Int) {
-                super.pending(task, i, i1)
+            override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.pending(task, soFarBytes, totalBytes)
             }
 
-            override fun progress(task: BaseDownloadTask, i: Int, i1: Int) {
-                super.progress(task, i, i1)
+            override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.progress(task, soFarBytes, totalBytes)
                 this@GameInstaller.getDownloader().updateProgress(
-                    (i.toFloat() / i1.toFloat() * 100).toInt(),
-                    "${HelperActivity.formatSize(i.toLong())} из ${HelperActivity.formatSize(i1.toLong())}.\t\t\tСкорость: ${
+                    (soFarBytes.toFloat() / totalBytes.toFloat() * 100).toInt(),
+                    "${HelperActivity.formatSize(soFarBytes.toLong())} из ${HelperActivity.formatSize(totalBytes.toLong())}.\t\t\tСкорость: ${
                         HelperActivity.formatSize(
                             task.speed.toLong() * 1024
                         )
@@ -167,9 +167,9 @@ class GameInstaller(private val activity: Activity) {
     }
     
     fun startDownload(currentId: Int) {
-        val memString = getAvailableStorage()
-        println(HelperActivity.formatSize(memString))
-        if (memString < 3500) {
+        val availableMb = getAvailableStorage()
+        println(HelperActivity.formatSize(availableMb))
+        if (availableMb < 3500) {
             val dialog = Dialog(activity)
             dialog.setContentView(R.layout.item_dialog_settings)
             dialog.setCancelable(false)
@@ -181,7 +181,7 @@ class GameInstaller(private val activity: Activity) {
             val message = dialog.findViewById<TextView>(R.id.message)
             val msg =
                 "На вашем устройстве осталось мало места - %d МБ. Установка невозможна.\nОсвободите место и повторите попытку."
-            message.text = String.format(msg, memString)
+            message.text = String.format(msg, availableMb)
             dialog.findViewById<TextView>(R.id.cancel).visibility = View.GONE
             dialog.findViewById<TextView>(R.id.ok)
                 .setOnClickListener { view: View? ->
@@ -200,7 +200,7 @@ class GameInstaller(private val activity: Activity) {
             HelperActivity.writeActivityLog(
                 activity,
                 'i',
-                "мало памяти - " + HelperActivity.formatSize(memString)
+                "мало памяти - " + HelperActivity.formatSize(availableMb)
             )
         } else {
             try {

@@ -397,11 +397,11 @@ public final class SettingsScreen {
      * file is missing, the call does nothing and settingsChanged stays as it was.
      */
     private final void writeSetting(String section, String key, Object value) {
-        File salf = new File("/storage/emulated/0/GC/GAMES/RU_RU/RUSSIAN_STATE/SAMP/client-settings.ini");
+        File settingsFile = new File("/storage/emulated/0/GC/GAMES/RU_RU/RUSSIAN_STATE/SAMP/client-settings.ini");
 
-        if (salf.exists()) {
+        if (settingsFile.exists()) {
             try {
-                IniFile ini = new IniFile(salf);
+                IniFile ini = new IniFile(settingsFile);
                 ini.put(section, key, value);
                 ini.store();
                 // Set only after a successful save and never cleared in this class. Once true,
@@ -439,10 +439,10 @@ public final class SettingsScreen {
      * state.
      */
     private final void loadSettings() {
-        File salf = new File("/storage/emulated/0/GC/GAMES/RU_RU/RUSSIAN_STATE/SAMP/client-settings.ini");
-        if (salf.exists()) {
+        File settingsFile = new File("/storage/emulated/0/GC/GAMES/RU_RU/RUSSIAN_STATE/SAMP/client-settings.ini");
+        if (settingsFile.exists()) {
             try {
-                IniConfig ini = new IniConfig(salf);
+                IniConfig ini = new IniConfig(settingsFile);
                 SettingsBinding ui = this.binding;
                 ui.fullscreenSwitch.setChecked(ini.getBoolean("gui", "cutout", false));
                 ui.showFpsSwitch.setChecked(ini.getBoolean("gui", "fpscounter", true));

@@ -112,8 +112,8 @@ public class HelperActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     public static String formatSize(long size) {
         String formatSize;
-        double Size;
-        String edizm;
+        double value;
+        String unit;
 
         DecimalFormat df = new DecimalFormat("0.00");
 
@@ -125,29 +125,29 @@ public class HelperActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // a unit is used only once the value is strictly greater than one of it
         if (size <= sizeKb) {
-            Size = size;
-            edizm = " Байтов";
-            formatSize = df.format(Size) + edizm;
+            value = size;
+            unit = " Байтов";
+            formatSize = df.format(value) + unit;
         }
         else if (size <= sizeMb) {
-            Size = size / sizeKb;
-            edizm = " КБ";
-            formatSize = df.format(Size) + edizm;
+            value = size / sizeKb;
+            unit = " КБ";
+            formatSize = df.format(value) + unit;
         }
         else if (size <= sizeGb) {
-            Size = size / sizeMb;
-            edizm = " МБ";
-            formatSize = df.format(Size) + edizm;
+            value = size / sizeMb;
+            unit = " МБ";
+            formatSize = df.format(value) + unit;
         }
         else if (size <= sizeTb) {
-            Size = size / sizeGb;
-            edizm = " ГБ";
-            formatSize = df.format(Size) + edizm;
+            value = size / sizeGb;
+            unit = " ГБ";
+            formatSize = df.format(value) + unit;
         }
         else {
-            Size = size / sizeTb;
-            edizm = " ТБ";
-            formatSize = df.format(Size) + edizm;
+            value = size / sizeTb;
+            unit = " ТБ";
+            formatSize = df.format(value) + unit;
         }
 
         return formatSize;

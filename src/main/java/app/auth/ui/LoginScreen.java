@@ -231,7 +231,7 @@ public class LoginScreen implements View.OnClickListener {
         activity.runOnUiThread(this::showGoogleLoginSuccess);
     }
 
-    public void onVkLoginSuccess(String token) {
+    public void onVkLoginSuccess(String userId) {
         activity.runOnUiThread(this::showVkLoginSuccess);
     }
 
@@ -248,9 +248,9 @@ public class LoginScreen implements View.OnClickListener {
                         GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(result.getData()).getResult(ApiException.class);
                         String token = account.getIdToken();
                         onGoogleLoginSuccess(token);
-                    } catch (ApiException ok) {
-                        ToastUtils.error(activity, "Ошибка авторизации через гугл: " + ok.getStatusCode()).show();
-                        HelperActivity.writeActivityLog(activity, 'e', "Error google auth: " + ok.getStatusCode());
+                    } catch (ApiException e) {
+                        ToastUtils.error(activity, "Ошибка авторизации через гугл: " + e.getStatusCode()).show();
+                        HelperActivity.writeActivityLog(activity, 'e', "Error google auth: " + e.getStatusCode());
                     }
                 }
             });

@@ -55,26 +55,26 @@ public final class ChangeLoginActivity extends AppCompatActivity {
              */
             @Override
             public void onResponse(@NonNull Call<ArrayList<Server>> call, @NonNull Response<ArrayList<Server>> response) {
-                Object resp_err;
+                Object errorDetail;
                 if (response.isSuccessful()) {
                     if (response.body() == null) {
-                        resp_err = response.message();
+                        errorDetail = response.message();
                     } else {
-                        final ArrayList<Server> serverInfos = new ArrayList<>();
-                        serverInfos.addAll(response.body());
+                        final ArrayList<Server> servers = new ArrayList<>();
+                        servers.addAll(response.body());
 
                         // Определяем имя текущего сервера
-                        File f = new File("/storage/emulated/0/GC/GAMES/RU_RU/RUSSIAN_STATE/SAMP/client-settings.ini");
-                        String server_name;
-                        if (f.exists()) {
-                            IniFile w = new IniFile(f);
+                        File settingsFile = new File("/storage/emulated/0/GC/GAMES/RU_RU/RUSSIAN_STATE/SAMP/client-settings.ini");
+                        String serverName;
+                        if (settingsFile.exists()) {
+                            IniFile ini = new IniFile(settingsFile);
                             // The stored "server" value must be a decimal index into the fetched
                             // list, e.g. "2" picks the third entry.
-                            int server_index = Integer.parseInt(w.get("client", "server"));
-                            server_name = (serverInfos.get(server_index)).getName();
-                            binding.serverInfoText.setText("Вы подключаетесь к серверу " + server_name + ".\n\nНажмите, если хотите сменить сервер.");
+                            int serverIndex = Integer.parseInt(ini.get("client", "server"));
+                            serverName = (servers.get(serverIndex)).getName();
+                            binding.serverInfoText.setText("Вы подключаетесь к серверу " + serverName + ".\n\nНажмите, если хотите сменить сервер.");
                             try {
-                                w.store();
+                                ini.store();
                             } catch (IOException e) {
                                 HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', e.getMessage());
                             }
@@ -86,10 +86,10 @@ public final class ChangeLoginActivity extends AppCompatActivity {
                         return;
                     }
                 } else {
-                    resp_err = response.code();
+                    errorDetail = response.code();
                 }
-                // Reached on every other path, logging whichever value was put in resp_err.
-                HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', "Ошибка загрузки списка серверов: " + resp_err);
+                // Reached on every other path, logging whichever value was put in errorDetail.
+                HelperActivity.writeActivityLog(ChangeLoginActivity.this, 'e', "Ошибка загрузки списка серверов: " + errorDetail);
             }
 
             /**

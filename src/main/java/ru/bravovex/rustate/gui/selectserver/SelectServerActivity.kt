@@ -191,11 +191,11 @@ class SelectServerActivity : AppCompatActivity() {
                     }
                     return
                 }
-                val ap = serverAddress.hostAddress
+                val hostAddress = serverAddress.hostAddress
                 val port = serversList[i].port
                 // An info reply that is lost or malformed after the ping shows the slot as
                 // unavailable. The query is closed on both paths.
-                val query = ServerQuery(ap, port)
+                val query = ServerQuery(hostAddress, port)
                 if (query.isOnline) {
                     val info = try { query.fetchInfo() } catch (e: IOException) { null }
                     Handler(Looper.getMainLooper()).post {
