@@ -1,7 +1,5 @@
 package app.random;
 
-import checks.ArgChecks;
-
 /**
  * Default implementation of a randomness source, backed by a per-thread {@link java.util.Random} storage.
  */
@@ -14,11 +12,6 @@ public final class RandomSource extends RandomSourceBase {
 
     @Override
     public java.util.Random getRandom() {
-        // The storage must already hold a Random for the calling thread; if it holds none, the
-        // check below fails.
-        java.util.Random r = storage.get();
-        ArgChecks.checkNotNullExpressionValue(r, "implStorage.get()");
-
-        return r;
+        return storage.get();
     }
 }

@@ -4,8 +4,6 @@ import android.widget.SeekBar;
 
 import ui.binding.SettingsBinding;
 
-import checks.ArgChecks;
-
 /**
  * Writes the FPS limit to gui/fps on touch release.
  */
@@ -24,26 +22,20 @@ public final class FpsSeekListener
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-
-        ArgChecks.checkNotNullParameter(seekBar, "p0");
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-
-        ArgChecks.checkNotNullParameter(seekBar, "p0");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-
-        ArgChecks.checkNotNullParameter(seekBar, "p0");
         // Releases below 30 snap the bar to 30, e.g. 12 -> 30, and 30 is written. The upper end is
         // bounded only by the bar's max.
         if (seekBar.getProgress() < 30) {
             seekBar.setProgress(30);
         }
-        binding.fpsText.setText(ArgChecks.concat("ЛИМИТ FPS: ", Integer.valueOf(seekBar.getProgress())));
+        binding.fpsText.setText("ЛИМИТ FPS: " + seekBar.getProgress());
         SettingsScreen.updateSetting(this.screen, "gui", "fps", Integer.valueOf(seekBar.getProgress()));
     }
 }

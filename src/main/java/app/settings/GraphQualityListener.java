@@ -4,8 +4,6 @@ import android.widget.SeekBar;
 
 import ui.binding.SettingsBinding;
 
-import checks.ArgChecks;
-
 /**
  * Maps the graphics bar to graph_type 0..4 on touch release only.
  */
@@ -27,20 +25,14 @@ public final class GraphQualityListener
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-
-        ArgChecks.checkNotNullParameter(seekBar, "p0");
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-
-        ArgChecks.checkNotNullParameter(seekBar, "p0");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-
-        ArgChecks.checkNotNullParameter(seekBar, "p0");
         int progress = seekBar.getProgress();
         int graphType = 0;
         // The ranges share their edges and the first match wins: 20 -> 0, 40 -> 1, 60 -> 2, 80 ->

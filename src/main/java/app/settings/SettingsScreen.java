@@ -236,43 +236,36 @@ public final class SettingsScreen {
      * Closing runs in the callback given to clickWithAnimation, not directly in the click.
      */
     private static void onExitClicked(SettingsScreen screen, View view) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         ViewUtils.clickWithAnimation(view, view1 -> {
             confirmExit(screen, view1);
         });
     }
 
     private static void confirmExit(SettingsScreen screen, View it) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.applyAndClose();
     }
 
     private static void onGraphicsTabClicked(SettingsScreen screen, View view) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         ViewUtils.clickWithAnimation(view, view1 -> {
             selectGraphicsTab(screen, view1);
         });
     }
 
     private static void selectGraphicsTab(SettingsScreen screen, View it) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.showGraphicsTab();
     }
 
     private static void onSoundTabClicked(SettingsScreen screen, View view) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         ViewUtils.clickWithAnimation(view, view1 -> {
             selectSoundTab(screen, view1);
         });
     }
 
     private static void selectSoundTab(SettingsScreen screen, View it) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.showSoundTab();
     }
 
     private static void onGameTabClicked(SettingsScreen screen, View view) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         ViewUtils.clickWithAnimation(view, view2 -> {
             showGameTabUnavailable(screen, view, view2);
             return;
@@ -284,39 +277,31 @@ public final class SettingsScreen {
      * is anchored on the clicked tab view, not on the screen root.
      */
     private static void showGameTabUnavailable(SettingsScreen screen, View view, View it) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.showGameTab();
         Snackbar.make(view, "Данный раздел настроек еще недоработан.", Snackbar.LENGTH_LONG).show();
     }
 
     private static void onCutoutToggled(SettingsScreen screen, CompoundButton buttonView, boolean isChecked) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.writeSetting("gui", "cutout", Boolean.valueOf(isChecked));
     }
 
     private static void onFpsCounterToggled(SettingsScreen screen, CompoundButton buttonView, boolean isChecked) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.writeSetting("gui", "fpscounter", Boolean.valueOf(isChecked));
     }
 
     private static void onCoordToggled(SettingsScreen screen, CompoundButton buttonView, boolean isChecked) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.writeSetting("gui", "coord", Boolean.valueOf(isChecked));
     }
 
     private static void onVoiceToggled(SettingsScreen screen, CompoundButton buttonView, boolean isChecked) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.writeSetting("gui", "voice", Boolean.valueOf(isChecked));
     }
 
     private static void onVsyncToggled(SettingsScreen screen, CompoundButton buttonView, boolean isChecked) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.writeSetting("gui", "vsync", Boolean.valueOf(isChecked));
     }
 
     private static void onNicknameSaveClicked(SettingsBinding settings, SettingsScreen screen, View view) {
-        ArgChecks.checkNotNullParameter(settings, "$this_apply");
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         ViewUtils.clickWithAnimation(view, view1 -> {
             saveNickname(settings, screen, view1);
             return;
@@ -328,8 +313,6 @@ public final class SettingsScreen {
      * text has length above 0 and is saved.
      */
     private static void saveNickname(SettingsBinding settings, SettingsScreen screen, View it) {
-        ArgChecks.checkNotNullParameter(settings, "$this_apply");
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         boolean valid = String.valueOf(settings.accountEditText.getText()).length() > 0;
 
         if (valid) {
@@ -337,7 +320,6 @@ public final class SettingsScreen {
             String previousNickname = Prefs.getString(screen.activity, "NICKNAME");
             Prefs.putString(screen.activity, "NICKNAME", String.valueOf(settings.accountEditText.getText()));
             Snackbar snackbar = Snackbar.make(screen.binding.getRoot(), "Логин сохранен! Он будет использоваться при следующем входе в игру.", Snackbar.LENGTH_LONG);
-            ArgChecks.checkNotNullExpressionValue(snackbar, "make(binding.root, \"Логи….\", Snackbar.LENGTH_LONG)");
             snackbar.setAction("ОТМЕНА", view1 -> {
                 onNicknameUndoClicked(screen, previousNickname, view1);
                 return;
@@ -350,7 +332,6 @@ public final class SettingsScreen {
     }
 
     private static void onNicknameUndoClicked(SettingsScreen screen, String prevNickname, View it) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         ViewUtils.clickWithAnimation(it, view1 -> {
             undoNickname(screen, prevNickname, view1);
             return;
@@ -361,13 +342,11 @@ public final class SettingsScreen {
      * Restores only the stored value; the edit field keeps the newer text.
      */
     private static void undoNickname(SettingsScreen screen, String prevNickname, View it) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         Prefs.putString(screen.activity, "NICKNAME", prevNickname);
         Snackbar.make(screen.binding.getRoot(), "Действие отменено.", Snackbar.LENGTH_LONG).show();
     }
 
     private static void onAccountTabClicked(SettingsScreen screen, View view) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         ViewUtils.clickWithAnimation(view, view1 -> {
             selectAccountTab(screen, view1);
             return;
@@ -375,12 +354,10 @@ public final class SettingsScreen {
     }
 
     private static void selectAccountTab(SettingsScreen screen, View it) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.showAccountTab();
     }
 
     private static void onCommonTabClicked(SettingsScreen screen, View view) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         ViewUtils.clickWithAnimation(view, view1 -> {
             selectCommonTab(screen, view1);
             return;
@@ -388,7 +365,6 @@ public final class SettingsScreen {
     }
 
     private static void selectCommonTab(SettingsScreen screen, View it) {
-        ArgChecks.checkNotNullParameter(screen, "this$0");
         screen.showCommonTab();
     }
 
@@ -484,7 +460,7 @@ public final class SettingsScreen {
                 int fps = ini.getInt("gui", "fps", 60);
                 // The label shows the stored number even when setProgress clamps the bar to its
                 // range.
-                ui.fpsText.setText(ArgChecks.concat("ЛИМИТ FPS: ", Integer.valueOf(fps)));
+                ui.fpsText.setText("ЛИМИТ FPS: " + fps);
                 ui.fpsSeekBar.setProgress(fps);
                 // Writes the file back after reading, even though this method sets nothing in it.
                 ini.save();

@@ -44,7 +44,6 @@ public final class IniConfig {
             return defaultValue;
         } else {
             String value = ini.get(sectionName, optionName);
-            ArgChecks.checkNotNullExpressionValue(value, "w.get(sectionName, optionName)");
             // A value that is not numeric throws NumberFormatException instead of falling back to
             // the default.
             return Integer.parseInt(value);
