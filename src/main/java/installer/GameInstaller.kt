@@ -282,7 +282,7 @@ class GameInstaller(private val activity: Activity) {
                     }
                 }
                 callback.setState(0)
-                ToastUtils.makeToastWithText(context, "Игра установлена!").show()
+                ToastUtils.makeToast(context, "Игра установлена!").show()
             }
         }
 

@@ -11,24 +11,8 @@ public class ToastUtils {
         return Toast.makeText(context, message, duration);
     }
 
-    public static Toast makeToast(Context context, CharSequence message, int duration) {
-        return makeText(context, message, duration);
-    }
-
     public static Toast makeToast(Context context, CharSequence message) {
         return makeText(context, message, Toast.LENGTH_LONG);
-    }
-
-    public static Toast makeToastWithText(Context context, CharSequence message) {
-        return makeToast(context, message);
-    }
-
-    public static Toast create(Context context, CharSequence message) {
-        return makeToast(context, message);
-    }
-
-    public static Toast make(Context context, CharSequence message) {
-        return makeToast(context, message);
     }
 
     public static Toast error(Context context, CharSequence message) {

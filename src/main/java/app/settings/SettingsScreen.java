@@ -327,7 +327,7 @@ public final class SettingsScreen {
             snackbar.show();
         } else {
             // Toast rather than snackbar, shown with the activity as context.
-            ToastUtils.make(screen.activity, "Введите логин!").show();
+            ToastUtils.makeToast(screen.activity, "Введите логин!").show();
         }
     }
 

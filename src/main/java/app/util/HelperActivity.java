@@ -34,7 +34,7 @@ import ru.bravovex.rustate.R;
 public class HelperActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static void showToast(String message, Context context) {
-        ToastUtils.makeToast(context, message, Toast.LENGTH_LONG).show();
+        ToastUtils.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     /**

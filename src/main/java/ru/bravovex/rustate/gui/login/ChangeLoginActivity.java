@@ -161,7 +161,7 @@ public final class ChangeLoginActivity extends AppCompatActivity {
             // Return so the toast is shown only for rejected input.
             return;
         }
-        ToastUtils.create(this, toastText).show();
+        ToastUtils.makeToast(this, toastText).show();
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class PermissionRequestActivity extends AppCompatActivity implement
         // 300 is the request code passed to requestPermissions below; other codes are ignored
         // here.
         if (requestCode == 300) {
-            ToastUtils.create(this, "Приложению необходимо иметь все разрешения, которое оно запрашивает!!!").show();
+            ToastUtils.makeToast(this, "Приложению необходимо иметь все разрешения, которое оно запрашивает!!!").show();
             // Closes this screen with no navigation when a permission is refused.
             finish();
         }
